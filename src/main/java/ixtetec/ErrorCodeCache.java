@@ -1,0 +1,71 @@
+package ixtetec;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+
+/**
+ * Caches availability codes per required version. A code of -1 from getErrorCode means nothing is
+ * cached.
+ */
+public final class ErrorCodeCache
+{
+
+    private final SparseIntArray errorCodes;
+    private gmscommon.ApiAvailability availability;
+
+    public ErrorCodeCache(gmscommon.ApiAvailability apiavailability)
+    {
+        errorCodes = new SparseIntArray();
+        Checks.checkNotNull(apiavailability);
+        availability = apiavailability;
+    }
+
+    public final int getErrorCode(Context context, int i)
+    {
+        return errorCodes.get(i, -1);
+    }
+
+    public final int resolveErrorCode(Context context, gmsapi.ApiDefinition.ClientHandle apiexception)
+    {
+        int j = 0;
+        Checks.checkNotNull(context);
+        Checks.checkNotNull(apiexception);
+        // Clients that require no check always resolve to 0 and are not cached.
+        if(!apiexception.isCheckRequired())
+            return 0;
+        int i = apiexception.getRequiredVersion();
+        j = getErrorCode(context, i);
+        if(j == -1)
+        {
+            // A higher cached version with code 0 means this one is fine too
+            int k = 0;
+            int index = 0;
+            // For example, with {30: 0} cached, a request for version 20 resolves to 0 without
+            // calling availability.
+            while(true)
+            {
+                if(index >= errorCodes.size())
+                {
+                    k = -1;
+                    break;
+                }
+                int key = errorCodes.keyAt(index);
+                if(key > i && errorCodes.get(key) == 0)
+                    break;
+                index++;
+            }
+            if(k == -1)
+                j = availability.checkAvailability(context, i);
+            else
+                j = k;
+            // Any result, including a non-zero error, stays cached for this version until clear().
+            errorCodes.put(i, j);
+        }
+        return j;
+    }
+
+    public final void clear()
+    {
+        errorCodes.clear();
+    }
+}

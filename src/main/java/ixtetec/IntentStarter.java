@@ -1,0 +1,26 @@
+package ixtetec;
+
+import android.content.Intent;
+
+final class IntentStarter extends ActivityStarter
+{
+    final gmsclient.ActivityHost activity;
+
+    final Intent intent;
+
+    IntentStarter(Intent intentParam, gmsclient.ActivityHost activityParam, int i)
+    { 
+        super();        
+        intent = intentParam;
+        activity = activityParam;
+    }
+
+    @Override
+    public final void execute()
+    {
+        android.content.Intent intent1 = intent;
+        // A null intent starts nothing. Otherwise the result comes back with request code 2.
+        if(intent1 != null)
+            activity.startActivityForResult(intent1, 2);
+    }
+}
