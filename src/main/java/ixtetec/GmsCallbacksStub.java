@@ -8,7 +8,7 @@ import android.os.Parcel;
  * Decodes transactions for the IGmsCallbacks descriptor and routes them to the GmsCallbacks
  * methods.
  */
-public abstract class GmsCallbacksStub extends binderio.BinderStub implements GmsCallbacks
+public abstract class GmsCallbacksStub extends ipc.BinderStub implements GmsCallbacks
 {
 
     public GmsCallbacksStub() 

@@ -17,7 +17,7 @@ import com.bratedex.app.english.collocation.R;
 
 import java.util.ArrayList;
 
-import helper.DatabaseHelper;
+import utils.CollocationDatabase;
 import holder.ItemViewHolder;
 import model.PhraseItem;
 
@@ -83,7 +83,7 @@ public class NoteAdapter extends ArrayAdapter {
                         // The note is deleted from the database first. It is then removed from
                         // this adapter's list by its bind-time position, and notifyDataSetChanged
                         // redraws all rows so the positions after it shift down by one.
-                        DatabaseHelper.getInstance().deleteNote(item.getId());
+                        CollocationDatabase.getInstance().deleteNote(item.getId());
                         items.remove(position);
                         notifyDataSetChanged();
                     }

@@ -16,7 +16,7 @@ import com.bratedex.app.english.collocation.R;
 
 import java.util.ArrayList;
 
-import helper.DatabaseHelper;
+import utils.CollocationDatabase;
 import helper.FontHelper;
 import holder.ItemViewHolder;
 import model.PhraseItem;
@@ -72,7 +72,7 @@ public class PhraseAdapter extends ArrayAdapter {
             public void onClick(View v) {
                 // Clicking the icon always clears the bookmark in the database and removes the row
                 // at its bind-time position from this list.
-                DatabaseHelper.getInstance().setBookmarked(item.getId(), false);
+                CollocationDatabase.getInstance().setBookmarked(item.getId(), false);
                 items.remove(position);
                 notifyDataSetChanged();
             }

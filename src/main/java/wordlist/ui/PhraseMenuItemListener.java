@@ -12,7 +12,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.bratedex.app.english.collocation.Activity.ShowPhraseActivityViewpager;
 import com.bratedex.app.english.collocation.R;
 
-import helper.DatabaseHelper;
+import utils.CollocationDatabase;
 
 class PhraseMenuItemListener implements PopupMenu.OnMenuItemClickListener {
    final  PhraseMenuClickListener clickListener;
@@ -33,7 +33,7 @@ class PhraseMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             clickListener.note.setRemembered(clickListener.favorite == 1 ? 0 : 1);
             // The stored value is the opposite of the snapshot: favorite 1 stores false, anything
             // else stores true.
-            DatabaseHelper.getInstance().setRemembered(clickListener.note.getId(), status ? false : true);
+            CollocationDatabase.getInstance().setRemembered(clickListener.note.getId(), status ? false : true);
             // The rebind creates a new menu listener with the updated flag, so the next toggle
             // flips it back.
             clickListener.adapter.notifyDataSetChanged();
@@ -64,7 +64,7 @@ class PhraseMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             if (clickListener.bookmarked != 1) {
                status = true;
             }
-            DatabaseHelper.getInstance().setBookmarked(clickListener.note.getId(), status);
+            CollocationDatabase.getInstance().setBookmarked(clickListener.note.getId(), status);
             clickListener.adapter.items.remove(clickListener.position);
             clickListener.adapter.notifyDataSetChanged();
             return true;

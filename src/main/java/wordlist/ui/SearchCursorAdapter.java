@@ -22,7 +22,7 @@ import com.bratedex.app.english.collocation.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import helper.DatabaseHelper;
+import utils.CollocationDatabase;
 import helper.FontHelper;
 
 // adapter for searching word in Edit text
@@ -53,7 +53,7 @@ public class SearchCursorAdapter extends CursorAdapter {
                 Cursor cursor = null;
                 try {
                     String strFilter = constraint.toString();
-                    DatabaseHelper dbhelper = DatabaseHelper.getInstance();
+                    CollocationDatabase dbhelper = CollocationDatabase.getInstance();
                     SQLiteDatabase database = dbhelper.getDatabase(mContext);
                     // If the database is closed, or the query throws, the result is null.
                     if (database.isOpen()) {

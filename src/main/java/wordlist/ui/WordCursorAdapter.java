@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bratedex.app.english.collocation.R;
 
-import helper.DatabaseHelper;
+import utils.CollocationDatabase;
 import holder.ItemViewHolder;
 
 // implement cursor adapter which will be used by  word_list_layout
@@ -102,9 +102,9 @@ public class WordCursorAdapter extends CursorAdapter {
                 // The database flag is toggled from the bind-time value: favorite 1 becomes false,
                 // and anything else becomes true.
                 if (favorite == 1) {
-                    DatabaseHelper.getInstance().setFavorite(id, false);
+                    CollocationDatabase.getInstance().setFavorite(id, false);
                 } else {
-                    DatabaseHelper.getInstance().setFavorite(id, true);
+                    CollocationDatabase.getInstance().setFavorite(id, true);
                 }
                 // The row is not refreshed locally; the broadcast is what triggers reloading the
                 // data.

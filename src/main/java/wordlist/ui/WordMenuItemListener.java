@@ -12,7 +12,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.bratedex.app.english.collocation.Activity.ShowPhraseActivityViewpager;
 import com.bratedex.app.english.collocation.R;
 
-import helper.DatabaseHelper;
+import utils.CollocationDatabase;
 
 class WordMenuItemListener implements PopupMenu.OnMenuItemClickListener {
    final  WordMenuClickListener clickListener;
@@ -32,7 +32,7 @@ class WordMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             }
             // isRemember 1 stores false, and anything else stores true. There is no local state
             // here, so the broadcast reload is what refreshes the row.
-            DatabaseHelper.getInstance().setRemembered(clickListener.id, status ? false : true);
+            CollocationDatabase.getInstance().setRemembered(clickListener.id, status ? false : true);
             clickListener.adapter.notifyGroupReload();
             return true;
          case R.id.menu_copy:
@@ -62,7 +62,7 @@ class WordMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             if (clickListener.favorite != 1) {
                status = true;
             }
-            DatabaseHelper.getInstance().setBookmarked(clickListener.id, status);
+            CollocationDatabase.getInstance().setBookmarked(clickListener.id, status);
             clickListener.adapter.notifyGroupReload();
             return true;
          default:

@@ -416,8 +416,8 @@ public class MainActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         ActionBar ab = getSupportActionBar();
-        ab.s(R.drawable.ic_menu_black_24dp);
-        ab.r(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         drawerLayout =  findViewById(R.id.drawer_layout);
 
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         KeyboardUtils.hideKeyboard((Activity) activityContext);
 
                         switch (menuItem.getItemId()) {
@@ -471,15 +471,15 @@ public class MainActivity extends BaseActivity
 
                 });
 
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
 
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
                 AdView mAdView =  findViewById(R.id.adView);
                 if (mAdView != null) {
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 AdView mAdView =  findViewById(R.id.adView);
                 if (mAdView != null) {
                     mAdView.setVisibility(View.VISIBLE);
@@ -1093,10 +1093,10 @@ public class MainActivity extends BaseActivity
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
 
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
 
                 try {
-                    Cursor cursor = searchView.getSuggestionsAdapter().b();
+                    Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
                     cursor.moveToPosition(position);
                     int verbid = cursor.getInt(cursor.getColumnIndex("_id"));
 
@@ -1120,7 +1120,7 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public boolean a(int position) {
+            public boolean onSuggestionSelect(int position) {
 
                 return true;
             }
@@ -1197,7 +1197,7 @@ public class MainActivity extends BaseActivity
 
             case android.R.id.home:
                 KeyboardUtils.hideKeyboard((Activity) activityContext);
-                drawerLayout.G(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
 
             default:
@@ -1221,7 +1221,7 @@ public class MainActivity extends BaseActivity
         if (requestCode == 0) {
             // Request for storage permission.
             if (PermissionUtils.isGranted(grantResults)) {
-                Snackbar.make(rootView, "Storage permission already granted", Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(rootView, "Storage permission already granted", Snackbar.LENGTH_SHORT).show();
 
                 reserveHook();
                 extractDatabaseIfNeeded();
@@ -1247,7 +1247,7 @@ public class MainActivity extends BaseActivity
 
                         .show();
 
-                Snackbar.make(rootView, "not grant", Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(rootView, "not grant", Snackbar.LENGTH_SHORT).show();
 
             }
 

@@ -34,9 +34,9 @@ import com.bratedex.app.english.collocation.Application.TitanApplication;
 import com.bratedex.app.english.collocation.R;
 import com.bratedex.app.english.collocation.Utils.MyJNIService;
 
-import json.JsonArray;
-import json.JsonObject;
-import json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Locale;

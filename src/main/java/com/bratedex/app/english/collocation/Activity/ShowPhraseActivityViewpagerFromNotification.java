@@ -31,14 +31,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.english.collocation.R;
 import com.bratedex.app.english.collocation.Utils.MyJNIService;
 
-import g2.e_2;
-import g2.j_2;
-import g2.l_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import p2.BaseActivity;
+import base.BaseActivity;
 
-import q2.AppConfig;
-import q2.CollocationDatabase;
+import utils.AppConfig;
+import utils.CollocationDatabase;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
         newkeyLen.add(127);
         // AppConfig gets these lengths before the adapter is created below, so every page built
         // later sees them.
-        AppConfig.getInstance().setKeyLengths(newkeyLen);
+        AppConfig.getInstance().setCodes(newkeyLen);
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         String theme_name = sharedPrefs.getString("theme_preference_updated", "1");
@@ -263,25 +263,25 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                 // The DETAIL blob goes through the native run() and then AppConfig.decode() before
                 // it is parsed.
                 String content=AppConfig.getInstance().decode(MyJNIService.getInstance().run(cursor.getBlob(cursor.getColumnIndex("DETAIL"))));
-                l_2 parser = new l_2();
-                j_2 jobj = parser.b(content).i();
+                JsonParser parser = new JsonParser();
+                JsonObject jobj = parser.parse(content).getAsJsonObject();
                 // The heading comes from the "word" and "type" fields. Its class names must exist
                 // in both stylesheets linked below, and field values go into the HTML as they are.
-                String html = " <p><span  class=\"word\">" + jobj.v("word").toString() + "</span> <span class =\"type\"> - "+ jobj.v("type").toString()+"</span></p>";
-                e_2 otyps = (e_2) jobj.v("content");
+                String html = " <p><span  class=\"word\">" + jobj.get("word").getAsString() + "</span> <span class =\"type\"> - "+ jobj.get("type").getAsString()+"</span></p>";
+                JsonArray otyps = (JsonArray) jobj.get("content");
                 // Each item under "content" has a "key". Items that also carry a "values" list
                 // show the key as a subheading followed by coll_word / exp pairs; the rest show
                 // only their "mean" text.
                 for(int i=0; i<otyps.size(); i++){
-                    j_2 subBj = (j_2) otyps.u(i);
-                    subBj.v("key").toString();
-                    e_2 mobap = (e_2)subBj.v("values");
+                    JsonObject subBj = (JsonObject) otyps.get(i);
+                    subBj.get("key").getAsString();
+                    JsonArray mobap = (JsonArray)subBj.get("values");
                     if((mobap!=null)){
-                        html += " <p  class=\"wordsub2\">" + subBj.v("key").toString() + "</p>";
+                        html += " <p  class=\"wordsub2\">" + subBj.get("key").getAsString() + "</p>";
                         for (int j=0; j<mobap.size(); j++){
-                            j_2 objp = (j_2) mobap.u(j);
-                            String enw = objp.v("coll_word").toString();
-                            String vin = objp.v("exp").toString();
+                            JsonObject objp = (JsonObject) mobap.get(j);
+                            String enw = objp.get("coll_word").getAsString();
+                            String vin = objp.get("exp").getAsString();
                             html += " <span  class=\"wordsub3\">" + enw + "</span>";
                             // The " - exp" part and its line break are added only when exp has
                             // non-blank text. Without it, consecutive collocations stay on one
@@ -291,7 +291,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                             }
                         }
                     }else{
-                        html += " <p  class=\"wordsub1\">" + subBj.v("mean").toString() + "</p>";
+                        html += " <p  class=\"wordsub1\">" + subBj.get("mean").getAsString() + "</p>";
                     }
                 }
                 String htmlText="";

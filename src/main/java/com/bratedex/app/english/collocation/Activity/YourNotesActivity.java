@@ -26,10 +26,10 @@ import java.util.ArrayList;
 
 import wordlist.ui.NoteAdapter;
 
-import q2.CollocationDatabase;
-import q2.ConfigurationObserver;
+import utils.CollocationDatabase;
+import utils.ConfigurationObserver;
 
-import t2.NoteItem;
+import model.NoteItem;
 
 /**
  * Lists entries with a non-empty note in _id order, loading 12 at a time while scrolling. The

@@ -22,7 +22,7 @@ import com.bratedex.app.english.collocation.R;
 
 import java.util.ArrayList;
 
-import database.CollocationDatabase;
+import utils.CollocationDatabase;
 
 import model.NoteItem;
 

@@ -1,7 +1,7 @@
 package com.bratedex.app.english.collocation.Application;
 
-import appsupport.AppInitializer;
-import appsupport.BaseApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -11,7 +11,7 @@ import android.speech.tts.TextToSpeech;
  * Khởi tạo ứng dụng, giữ text-to-speech dùng chung
  */
 
-public class TitanApplication extends BaseApplication {
+public class TitanApplication extends MultiDexApplication {
     /**
      * Set in onCreate, so getAppContext returns null before that.
      */
@@ -58,10 +58,10 @@ public class TitanApplication extends BaseApplication {
     @Override
     protected void attachBaseContext(Context context) {
         // attachBaseContext runs before onCreate, so instance is still null while
-        // AppInitializer.install executes.
+        // MultiDex.install executes.
         super.attachBaseContext(context);
         // Khởi tạo ngay khi context ứng dụng được gắn
-        AppInitializer.install(this);
+        MultiDex.install(this);
     }
 
     @Override
