@@ -35,6 +35,15 @@ public class BaseActivity extends AppCompatActivity {
         adView.loadAd(builder.build());
     }
 
+    /**
+     * Sets the theme that the settings choose: theme_preference_updated "2" is dark, any other
+     * value light. Called before setContentView.
+     */
+    protected void applyThemePreference() {
+        setTheme(PreferenceUtils.getString(this, "theme_preference_updated", "1").equals("2")
+                ? R.style.DarkThemeChangeInSetting : R.style.LightThemeChangeInSetting);
+    }
+
     /** Hook called once the screen's content view is set. */
     protected void setupBaseActivity() {
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.bratedex.app.english.collocation.R;
 
 import base.BaseActivity;
-import utils.PreferenceUtils;
 
 /**
  * A page on learning English by collocations, with its banner.
@@ -15,11 +14,7 @@ public class AdsLearnEnglishActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PreferenceUtils.getString(this, "theme_preference_updated", "1").equals("2")) {
-            setTheme(R.style.DarkThemeChangeInSetting);
-        } else {
-            setTheme(R.style.LightThemeChangeInSetting);
-        }
+        applyThemePreference();
         setContentView(R.layout.activity_ads_learn_english);
         loadAds();
     }

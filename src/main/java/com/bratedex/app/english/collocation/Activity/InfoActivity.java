@@ -9,7 +9,6 @@ import java.util.ArrayList;
 
 import base.BaseActivity;
 import model.ExampleItem;
-import utils.PreferenceUtils;
 import wordlist.ui.ExpandableItemAdapter;
 
 /**
@@ -20,11 +19,7 @@ public class InfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PreferenceUtils.getString(this, "theme_preference_updated", "1").equals("2")) {
-            setTheme(R.style.DarkThemeChangeInSetting);
-        } else {
-            setTheme(R.style.LightThemeChangeInSetting);
-        }
+        applyThemePreference();
         setContentView(R.layout.activity_info);
 
         ArrayList<ExampleItem> items = new ArrayList<>();

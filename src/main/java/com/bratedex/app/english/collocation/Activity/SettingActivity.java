@@ -3,30 +3,25 @@ package com.bratedex.app.english.collocation.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.bratedex.app.english.collocation.R;
 
+import base.BaseActivity;
 import utils.ConfigurationObserver;
-import utils.PreferenceUtils;
 
 /**
  * Settings: theme (theme_preference_updated "1" light, "2" dark), the reminder on or off
  * (pref_enable_alrarmTOELF), its time (pref_alarm_timeTOELF, "HH:MM") and its frequency
  * (notification_preference_updated_frequency, alarms a day). Each change takes effect at once.
  */
-public class SettingActivity extends AppCompatActivity {
+public class SettingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PreferenceUtils.getString(this, "theme_preference_updated", "1").equals("2")) {
-            setTheme(R.style.DarkThemeChangeInSetting);
-        } else {
-            setTheme(R.style.LightThemeChangeInSetting);
-        }
+        applyThemePreference();
         setTitle("Settings");
         ConfigurationObserver.getInstance().register(this);
         if (savedInstanceState == null) {
