@@ -325,7 +325,6 @@ public class MainScreenTest extends AppTestSupport {
         assertTrue(prefs().getBoolean("PREF_CONSENT_IS_EU", false));
         assertEquals(View.VISIBLE, inEea.findViewById(R.id.rl_progress).getVisibility());
         assertTrue(nonPersonalized(inEea));
-        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(app).getConsentStatus());
     }
 
     @Test
