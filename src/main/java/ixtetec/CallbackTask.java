@@ -5,11 +5,10 @@ package ixtetec;
  * onFinish.
  */
 public abstract class CallbackTask {
-    private final BaseClient client;
     private Object result;
 
+    /** The client is the subclass's to keep; this base only holds the result. */
     protected CallbackTask(BaseClient client, Object result) {
-        this.client = client;
         this.result = result;
     }
 
