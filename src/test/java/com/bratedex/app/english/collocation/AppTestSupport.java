@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,7 +23,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -40,6 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AppTestSupport {
     protected Application app;
+
+    /**
+     * Robolectric runs no input method, so isAcceptingText would always be false. Registered for
+     * every test in robolectric.properties: the keyboard accepts text while it is shown.
+     */
+    @Implements(InputMethodManager.class)
+    public static class SoftKeyboardShadow extends ShadowInputMethodManager {
+        @Implementation
+        protected boolean isAcceptingText() {
+            return isSoftInputVisible();
+        }
+    }
 
     @Before
     public void resetStandIns() {

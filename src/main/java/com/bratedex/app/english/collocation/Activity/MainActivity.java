@@ -1172,7 +1172,6 @@ public class MainActivity extends BaseActivity
                     item.setChecked(true);
                 }
                 PreferenceUtils.putInt(activityContext, "pref_display_type_deverb", 2);
-                emptyView.setText("No word marks as \"STUDIED\"");
                 loadWords("xxx");
 
                 Toast.makeText(activityContext, "Show ALL", Toast.LENGTH_SHORT).show();
@@ -1192,6 +1191,7 @@ public class MainActivity extends BaseActivity
 
 
                 Toast.makeText(activityContext, "only show STUDIED ", Toast.LENGTH_SHORT).show();
+                emptyView.setText("No word marks as \"STUDIED\"");
                 return true;
 
 

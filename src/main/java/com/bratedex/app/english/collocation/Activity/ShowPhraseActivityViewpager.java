@@ -88,8 +88,6 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isAcceptingText()) {
             KeyboardUtils.hideKeyboard((Activity) context);

@@ -1,10 +1,12 @@
 package com.bratedex.app.english.collocation.Activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,8 +125,9 @@ public class DetailScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void bookmarkStudiedAndNoteAreStoredFromThePage() {
-        View page = currentPage(openPager(2, "make", null, 0), R.id.viewPager);
+    public void bookmarkStudiedAndNoteAreStoredFromThePageAndBackHidesTheKeyboardFirst() {
+        Activity activity = openPager(2, "make", null, 0);
+        View page = currentPage(activity, R.id.viewPager);
         assertEquals(NOT_BOOKMARKED, icon(page, R.id.iv_favorite_icon));
         assertEquals(NOT_STUDIED, icon(page, R.id.iv_remember_icon));
 
@@ -143,14 +146,21 @@ public class DetailScreensTest extends AppTestSupport {
 
         EditText note = page.findViewById(R.id.note_edit);
         note.requestFocus();
+        shadowOf(activity).setCurrentFocus(note);
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(note, 0);
         note.setText("make up your mind");
-        note.clearFocus();
+        activity.onBackPressed();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        assertFalse(activity.isFinishing());
         assertEquals(1, queryInt("SELECT COUNT(*) FROM ECOLLOCATION WHERE WORD = 'make' AND note = ?", "make up your mind"));
         View clear = page.findViewById(R.id.btn_clear);
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();
         assertEquals("", note.getText().toString());
         assertEquals(0, queryInt("SELECT LENGTH(note) FROM ECOLLOCATION WHERE WORD = 'make'"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -174,9 +184,6 @@ public class DetailScreensTest extends AppTestSupport {
         assertEquals(0x7f08007c, icon(page, R.id.btn_speak));
         progress.onDone("make");
         assertEquals(0x7f08007b, icon(page, R.id.btn_speak));
-
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
     }
 
     private Activity openNotification(String word) {

@@ -161,6 +161,11 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No word marks as \"not STUDIED\"", empty.getText().toString());
 
+        execSql("UPDATE ECOLLOCATION SET isremember = 0");
+        toolbar.getMenu().performIdentifierAction(R.id.action_2_check_marked, 0);
+        assertEquals(0, list(activity).getAdapter().getCount());
+        assertEquals("No word marks as \"STUDIED\"", empty.getText().toString());
+
         toolbar.getMenu().performIdentifierAction(R.id.action_1_check_show_all, 0);
         assertEquals(30, list(activity).getAdapter().getCount());
 
