@@ -165,6 +165,10 @@ public class ClientLayerTest {
             data.writeInt(99);
             transactChecked(code, data);
         }
+
+        void sendOneWay(int code) {
+            transactOneWay(code, newRequestParcel());
+        }
     }
 
     private static final class RecordingCallbacks extends GmsCallbacksStub {
@@ -219,6 +223,18 @@ public class ClientLayerTest {
         // Arguments left unread are refused, and the callback is not called.
         assertThrows(android.os.BadParcelableException.class, () -> proxy.sendWithExtraArgument(2));
         assertEquals(3, stub.calls.size());
+
+        // A one-way call goes out under the code it is given.
+        List<Integer> codes = new ArrayList<>();
+        Binder receiver = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                codes.add(code);
+                return true;
+            }
+        };
+        new CallbacksProxy(receiver, "some.other.Interface").sendOneWay(2);
+        assertEquals(List.of(2), codes);
     }
 
     @Test

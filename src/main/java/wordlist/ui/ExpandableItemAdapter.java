@@ -49,6 +49,9 @@ public class ExpandableItemAdapter extends ArrayAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ExampleViewHolder) convertView.getTag();
+            // A recycled row starts collapsed, as a new one does.
+            holder.textView.setVisibility(View.GONE);
+            holder.expandView.setImageResource(R.drawable.view_show);
         }
 
         final ExampleItem rssMessage = (ExampleItem) items.get(position);

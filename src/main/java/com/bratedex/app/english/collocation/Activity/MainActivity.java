@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity
 
                 // Repeats every 7,200,000 ms, two hours.
                 case 12:  // it mean that 2 hours
-                    ho = calendarTime1.get(Calendar.HOUR);
+                    ho = calendarTime1.get(Calendar.HOUR_OF_DAY);
 
                     if ((ho) < HH) {
                         calendarTime1.setTime(calendarTime.getTime());
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity
                     } else {
                         if (HH < 22) {
 
-                            min_is_x_of_15 = calendarTime1.get(Calendar.HOUR);
+                            min_is_x_of_15 = calendarTime1.get(Calendar.HOUR_OF_DAY);
 
                             ho = min_is_x_of_15 - HH;
                             ho = (int) (ho / 2);
@@ -844,17 +844,17 @@ public class MainActivity extends BaseActivity
                         break;
 
                     } else {
-                        if (HH < 18) {
+                        if (HH < 16) {
 
                             ho = calendarTime1.get(Calendar.HOUR_OF_DAY);
-                            ho = HH + ((((int) ((ho - HH) / 6)) + 1) * 6);
+                            ho = HH + ((((int) ((ho - HH) / 8)) + 1) * 8);
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
 
                             alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
                             break;
                         } else {
 
-                            ho = HH - 18;
+                            ho = HH - 16;
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
                             calendarTime.add(Calendar.DATE, 1);
 

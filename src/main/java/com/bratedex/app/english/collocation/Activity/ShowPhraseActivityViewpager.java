@@ -91,11 +91,18 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isAcceptingText()) {
             KeyboardUtils.hideKeyboard((Activity) context);
-            getCurrentFocus().clearFocus();
+            if (getCurrentFocus() != null) getCurrentFocus().clearFocus();
         } else {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter's cursor stays open while the pages show, and closes with the screen.
+        if (cursor != null) cursor.close();
     }
 
     @Override
@@ -133,7 +140,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
                     // Clearing focus fires the note field's focus listener, which writes the note.
                     // The first press with the keyboard up only does this, and the next press
                     // finishes the activity.
-                    getCurrentFocus().clearFocus();
+                    if (getCurrentFocus() != null) getCurrentFocus().clearFocus();
                 } else {
                     finish();
                 }

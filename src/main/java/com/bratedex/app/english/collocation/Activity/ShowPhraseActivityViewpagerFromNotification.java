@@ -169,6 +169,14 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter's cursor stays open while the pages show, and closes with the screen.
+        if (cursor != null) cursor.close();
+    }
+
     /**
      * Builds one page per cursor row. The cursor is moved by every instantiateItem call, so row
      * data must be read out before the method returns.

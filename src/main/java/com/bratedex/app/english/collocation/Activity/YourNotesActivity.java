@@ -114,6 +114,9 @@ public class YourNotesActivity extends Activity implements View.OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int selectedIndex,
                                     long id) {
+                // Positions at or beyond notes.size() are the footer row, and clicks there are
+                // ignored.
+                if (selectedIndex >= notes.size()) return;
 
                 int verbId=((NoteItem)notes.get(selectedIndex)).getId();
                 // Id and position are kept so onResume can drop this row if its note was cleared

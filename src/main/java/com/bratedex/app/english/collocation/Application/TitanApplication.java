@@ -41,7 +41,7 @@ public class TitanApplication extends MultiDexApplication {
         return textToSpeech;
     }
 
-    public TextToSpeech setTextToSpeech(TextToSpeech tts) {
+    public synchronized TextToSpeech setTextToSpeech(TextToSpeech tts) {
         // Acquire the lock for set
         try {
             TitanApplication.ttsLock.acquire();

@@ -154,6 +154,12 @@ public class DetailScreensTest extends AppTestSupport {
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
         assertFalse(activity.isFinishing());
         assertEquals(1, queryInt("SELECT COUNT(*) FROM ECOLLOCATION WHERE WORD = 'make' AND note = ?", "make up your mind"));
+        // Nothing has focus while the keyboard is still up: Back only hides it.
+        shadowOf(activity).setCurrentFocus(null);
+        keyboard.showSoftInput(note, 0);
+        activity.onBackPressed();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        assertFalse(activity.isFinishing());
         View clear = page.findViewById(R.id.btn_clear);
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();

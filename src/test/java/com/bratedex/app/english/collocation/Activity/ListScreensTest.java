@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,9 @@ public class ListScreensTest extends AppTestSupport {
         ListView list = activity.findViewById(R.id.statlist);
         assertEquals("Your Notes", ((TextView) activity.findViewById(R.id.titlelabel)).getText().toString());
         assertEquals(12, activity.notes.size());
+        // A tap on the loading footer opens nothing.
+        list.performItemClick(null, 12, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         scrollToEnd(list);
         assertEquals(14, activity.notes.size());
         View row = list.getAdapter().getView(0, null, list);

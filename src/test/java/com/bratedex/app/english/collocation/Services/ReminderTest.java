@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -100,16 +101,15 @@ public class ReminderTest extends AppTestSupport {
                 return at(now, 0, hour, (minute + 29) / 30 * 30);
             case 24:
                 return at(now, 0, hour + 1, mm);
-            case 12: // compares the 12-hour clock's hour with HH
-                int hour12 = now.get(Calendar.HOUR);
-                if (hour12 < hh) return at(now, 0, hh, mm);
-                return hh < 22 ? at(now, 0, hh + ((hour12 - hh) / 2 + 1) * 2, mm) : at(now, 1, hh - 22, mm);
+            case 12:
+                if (hour < hh) return at(now, 0, hh, mm);
+                return hh < 22 ? at(now, 0, hh + ((hour - hh) / 2 + 1) * 2, mm) : at(now, 1, hh - 22, mm);
             case 8:
                 if (hour < hh) return at(now, 0, hh, mm);
                 return hh < 21 ? at(now, 0, hh + ((hour - hh) / 3 + 1) * 3, mm) : at(now, 1, hh - 21, mm);
             case 3:
                 if (hour < hh) return at(now, 0, hh, mm);
-                return hh < 18 ? at(now, 0, hh + ((hour - hh) / 6 + 1) * 6, mm) : at(now, 1, hh - 18, mm);
+                return hh < 16 ? at(now, 0, hh + ((hour - hh) / 8 + 1) * 8, mm) : at(now, 1, hh - 16, mm);
             case 2:
                 if (hour < hh) return at(now, 0, hh, mm);
                 return hh < 12 ? at(now, 0, hh + 12, mm) : at(now, 1, hh - 12, mm);
@@ -121,26 +121,33 @@ public class ReminderTest extends AppTestSupport {
     @Test
     public void scheduleAlarmSetsTheFirstTriggerAndIntervalOfEachFrequency() {
         int[] frequencies = {1, 2, 3, 8, 12, 24, 48, 96, 1440};
-        // 00:05 is never ahead of the hour the test runs at; 23:05 is, but from 23:00.
+        // The clock is read in a zone where it is 15:xx: 00:05 lies behind that hour, 23:05 ahead.
         String[] times = {"00:05", "23:05"};
-        for (int frequency : frequencies) {
-            for (String time : times) {
-                PreferenceManager.getDefaultSharedPreferences(app).edit()
-                        .putString("pref_alarm_timeTOELF", time)
-                        .putString("notification_preference_updated_frequency", String.valueOf(frequency))
-                        .commit();
-                Calendar now;
-                do {
-                    now = Calendar.getInstance();
-                    MainActivity.scheduleAlarm(app);
-                } while (Calendar.getInstance().get(Calendar.MINUTE) != now.get(Calendar.MINUTE));
-                ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-                assertEquals(1, alarms().getScheduledAlarms().size());
-                assertEquals(AlarmManager.INTERVAL_DAY / frequency, alarm.interval);
-                int hh = Integer.parseInt(time.substring(0, 2));
-                long expected = expectedFirstTrigger(now, frequency, hh, 5).getTimeInMillis() / 60000;
-                assertEquals(frequency + " at " + time, expected, alarm.triggerAtTime / 60000);
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", (15 - utcHour + 24) % 24)));
+        try {
+            for (int frequency : frequencies) {
+                for (String time : times) {
+                    PreferenceManager.getDefaultSharedPreferences(app).edit()
+                            .putString("pref_alarm_timeTOELF", time)
+                            .putString("notification_preference_updated_frequency", String.valueOf(frequency))
+                            .commit();
+                    Calendar now;
+                    do {
+                        now = Calendar.getInstance();
+                        MainActivity.scheduleAlarm(app);
+                    } while (Calendar.getInstance().get(Calendar.MINUTE) != now.get(Calendar.MINUTE));
+                    ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+                    assertEquals(1, alarms().getScheduledAlarms().size());
+                    assertEquals(AlarmManager.INTERVAL_DAY / frequency, alarm.interval);
+                    int hh = Integer.parseInt(time.substring(0, 2));
+                    long expected = expectedFirstTrigger(now, frequency, hh, 5).getTimeInMillis() / 60000;
+                    assertEquals(frequency + " at " + time, expected, alarm.triggerAtTime / 60000);
+                }
             }
+        } finally {
+            TimeZone.setDefault(zone);
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("notification_preference_updated_frequency", "5").commit();
