@@ -1,8 +1,7 @@
 /*
- * Stand-in for the consent SDK's ConsentForm (the SDK is not served here), with the member names
- * that MainActivity calls: Builder.j() and i() offer the personalized and non-personalized
- * choices, m() loads the form and n() shows it. The form is a plain dialog; the choice made there
- * is stored as the consent status and reported to onConsentFormClosed.
+ * Stand-in for the consent SDK's ConsentForm (the SDK is not served here), with the members that
+ * MainActivity calls. The form is a plain dialog; the choice made there is stored as the consent
+ * status and reported to onConsentFormClosed.
  */
 package com.google.ads.consent;
 
@@ -26,15 +25,15 @@ public class ConsentForm {
         nonPersonalizedOption = builder.nonPersonalizedOption;
     }
 
-    public void m() {
+    public void load() {
         if (privacyUrl == null) {
             listener.onConsentFormError("No privacy policy URL");
             return;
         }
-        listener.c();
+        listener.onConsentFormLoaded();
     }
 
-    public void n() {
+    public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle("Your data")
                 .setMessage("Ads in this app can be personalized for you. Privacy policy: " + privacyUrl)
@@ -46,7 +45,7 @@ public class ConsentForm {
             builder.setNegativeButton("Non-personalized", (d, which) -> close(ConsentStatus.NON_PERSONALIZED));
         }
         builder.show();
-        listener.d();
+        listener.onConsentFormOpened();
     }
 
     private void close(ConsentStatus status) {
@@ -71,12 +70,12 @@ public class ConsentForm {
             return this;
         }
 
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             personalizedOption = true;
             return this;
         }
 
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalizedOption = true;
             return this;
         }

@@ -1,13 +1,12 @@
 /*
- * Stand-in for the consent SDK's ConsentFormListener (the SDK is not served here), with the
- * member names that MainActivity calls: c() when the form is loaded, d() when it is opened.
+ * Stand-in for the consent SDK's ConsentFormListener (the SDK is not served here).
  */
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
-    void c();
+    void onConsentFormLoaded();
 
-    void d();
+    void onConsentFormOpened();
 
     void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the consent SDK's ConsentInformation (the SDK is not served here). No server is
  * asked: it answers from a status and an EEA flag that start UNKNOWN and false, or with a failure,
- * as a test sets them. h() is the member name MainActivity calls: whether the user is in the EEA.
+ * as a test sets them.
  */
 package com.google.ads.consent;
 
@@ -28,7 +28,7 @@ public class ConsentInformation {
         }
     }
 
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEea;
     }
 

@@ -296,18 +296,18 @@ public class MainActivity extends BaseActivity
                         }
 
                         @Override
-                        public void c() {
-                            if (!((Activity) activityContext).isFinishing()) consentForm.n();
+                        public void onConsentFormLoaded() {
+                            if (!((Activity) activityContext).isFinishing()) consentForm.show();
                         }
 
                         @Override
-                        public void d() {
+                        public void onConsentFormOpened() {
                         }
-                    }).j()
-                    .i()
+                    }).withPersonalizedAdsOption()
+                    .withNonPersonalizedAdsOption()
                     .build();
 
-            consentForm.m();
+            consentForm.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity
 
     /**
      * Asks for the consent status using the publisher key in R.string.ADMOD_PUBLISHER_KEY, then
-     * loads ads. Only an UNKNOWN status with h() true goes through the consent form first.
+     * loads ads. Only an UNKNOWN status inside the EEA goes through the consent form first.
      */
     private void requestConsentInfo() {
         ConsentInformation.getInstance(activityContext).requestConsentInfoUpdate(new String[]{getString(R.string.ADMOD_PUBLISHER_KEY)}, new ConsentInfoUpdateListener() {
@@ -369,8 +369,7 @@ public class MainActivity extends BaseActivity
                             break;
 
                         case UNKNOWN:
-                            boolean temp = ConsentInformation.getInstance(MainActivity.this.getApplicationContext()).h();
-                            if (temp) {
+                            if (ConsentInformation.getInstance(MainActivity.this.getApplicationContext()).isRequestLocationInEeaOrUnknown()) {
                                 // Hidden before the form opens; showConsentForm's close handler
                                 // shows it again.
                                 RelativeLayout rl_Progress = MainActivity.this.findViewById(R.id.rl_progress);
