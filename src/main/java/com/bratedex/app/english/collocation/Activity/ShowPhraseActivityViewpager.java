@@ -114,11 +114,11 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
         // The theme must be applied before setContentView so the inflated views pick it up. Theme
         // "2" pairs with its own layout.
         if (theme.equals("2")) {
-            setTheme(2131951632);
-            layoutid = 2131493039;
+            setTheme(R.style.DarkThemeChangeInSetting);
+            layoutid = R.layout.activity_phrase_viewpager_dark;
         } else {
-            setTheme(2131951628);
-            layoutid = 2131492898;
+            setTheme(R.style.LightThemeChangeInSetting);
+            layoutid = R.layout.activity_phrase_viewpager;
         }
         setContentView(layoutid);
         setupWindow();
@@ -395,9 +395,9 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
             final String theme = sharedpreferences.getString("theme_preference_updated", "1");
             int layoutid;
             if (theme.equals("2")) {
-                layoutid = 2131493046;
+                layoutid = R.layout.phrase_page_dark;
             } else {
-                layoutid = 2131492944;
+                layoutid = R.layout.phrase_page;
             }
 
             ViewGroup layout = (ViewGroup) inflater.inflate(layoutid, container, false);
@@ -494,20 +494,20 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
 
 
                 if (favorite) {
-                    favorite_icon.setImageResource(2131230936);
+                    favorite_icon.setImageResource(R.drawable.ic_bookmarked);
 
                 } else {
-                    favorite_icon.setImageResource(2131230937);
+                    favorite_icon.setImageResource(R.drawable.ic_not_bookmarked);
 
                 }
 
 
                 if (bRemember) {
 
-                    remember_icon.setImageResource(2131230933);
+                    remember_icon.setImageResource(R.drawable.ic_studied);
                 } else {
 
-                    remember_icon.setImageResource(2131230931);
+                    remember_icon.setImageResource(R.drawable.ic_not_studied);
                 }
 
                 remember_icon.setOnClickListener(new View.OnClickListener() {
@@ -530,11 +530,11 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
                             // Toggles the stored value: 1 becomes false and anything else becomes
                             // true. The icon is switched before the database write.
                             if (flag==1) {
-                                remember_icon.setImageResource(2131230931);
+                                remember_icon.setImageResource(R.drawable.ic_not_studied);
                                 CollocationDatabase.getInstance().setRemember(_id, false);
 
                             } else {
-                                remember_icon.setImageResource(2131230933);
+                                remember_icon.setImageResource(R.drawable.ic_studied);
                                 CollocationDatabase.getInstance().setRemember(_id, true);
 
                             }
@@ -564,10 +564,10 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
                             }
                             cursor.close();
                             if (flag==1) {
-                                favorite_icon.setImageResource(2131230937);
+                                favorite_icon.setImageResource(R.drawable.ic_not_bookmarked);
                                 CollocationDatabase.getInstance().setFavorite(_id, false);
                             } else {
-                                favorite_icon.setImageResource(2131230936);
+                                favorite_icon.setImageResource(R.drawable.ic_bookmarked);
                                 CollocationDatabase.getInstance().setFavorite(_id, true);
                             }
 
@@ -628,7 +628,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
                             @Override
                             public void run() {
 
-                                speakButton.setImageResource(2131230844);
+                                speakButton.setImageResource(R.drawable.ic_speaking);
                             }
                         });
 
@@ -639,7 +639,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                speakButton.setImageResource(2131230843);
+                                speakButton.setImageResource(R.drawable.ic_speak);
                             }
                         });
                     }

@@ -89,14 +89,14 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
         // default when the preference was never written. Both layouts need every id looked up
         // below, because the findViewById results are used without null checks.
         if (theme_name.equals("2")){
-            setTheme(2131951632);
+            setTheme(R.style.DarkThemeChangeInSetting);
 
 
-            setContentView(2131493040);
+            setContentView(R.layout.activity_phrase_notification_dark);
         }else{
-            setTheme(2131951628);
+            setTheme(R.style.LightThemeChangeInSetting);
 
-            setContentView(2131492899);
+            setContentView(R.layout.activity_phrase_notification);
         }
         onContentViewSet();
 
@@ -232,9 +232,9 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 String theme_name = sharedPrefs.getString("theme_preference_updated", "1");
                 if (theme_name.equals("2")) {
-                    layout = (ViewGroup) li.inflate(2131493047, container, false);
+                    layout = (ViewGroup) li.inflate(R.layout.notification_page_dark, container, false);
                 }else{
-                    layout = (ViewGroup) li.inflate(2131492945, container, false);
+                    layout = (ViewGroup) li.inflate(R.layout.notification_page, container, false);
                 }
 
 
@@ -325,14 +325,14 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                 boolean isremember = cursor.getInt(cursor.getColumnIndex("isremember")) == 1;
                 // Each flag counts as set only when its column equals 1.
                 if (isfavorite==true){
-                    favoriteButton.setImageResource(2131230936);
+                    favoriteButton.setImageResource(R.drawable.ic_bookmarked);
                 }else{
-                    favoriteButton.setImageResource(2131230937);
+                    favoriteButton.setImageResource(R.drawable.ic_not_bookmarked);
                 }
                 if (isremember==true){
-                    rememberButton.setImageResource(2131230933);
+                    rememberButton.setImageResource(R.drawable.ic_studied);
                 }else{
-                    rememberButton.setImageResource(2131230931);
+                    rememberButton.setImageResource(R.drawable.ic_not_studied);
                 }
                 rememberButton.setOnClickListener(new View.OnClickListener() {
 
@@ -351,10 +351,10 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                             }
                             cursor2.close();
                             if (isremember==1){
-                                rememberButton.setImageResource(2131230931);
+                                rememberButton.setImageResource(R.drawable.ic_not_studied);
                                 CollocationDatabase.getInstance().setRemember(d,false);
                             }else{
-                                rememberButton.setImageResource(2131230933);
+                                rememberButton.setImageResource(R.drawable.ic_studied);
                                 CollocationDatabase.getInstance().setRemember(d,true);
                             }
                         }catch (Exception ex){
@@ -382,10 +382,10 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                             // Icon and stored value flip together, in the same way as the remember
                             // button.
                             if (favorite==1){
-                                favoriteButton.setImageResource(2131230937);
+                                favoriteButton.setImageResource(R.drawable.ic_not_bookmarked);
                                 CollocationDatabase.getInstance().setFavorite(d,false);
                             }else{
-                                favoriteButton.setImageResource(2131230936);
+                                favoriteButton.setImageResource(R.drawable.ic_bookmarked);
                                 CollocationDatabase.getInstance().setFavorite(d,true);
                             }
                         }catch (Exception ex){

@@ -69,11 +69,11 @@ public class YourNotesActivity extends Activity implements View.OnClickListener 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         String theme_name = sharedPrefs.getString("theme_preference_updated", "1");
         if (theme_name.equals("2")){
-            setTheme(2131951632);
-            setContentView(2131493049);
+            setTheme(R.style.DarkThemeChangeInSetting);
+            setContentView(R.layout.activity_your_notes_dark);
         }else{
-            setTheme(2131951628);
-            setContentView(2131492947);
+            setTheme(R.style.LightThemeChangeInSetting);
+            setContentView(R.layout.activity_your_notes);
         }
         context=this;
 
@@ -95,10 +95,10 @@ public class YourNotesActivity extends Activity implements View.OnClickListener 
         listView=(ListView) findViewById(R.id.statlist);
         LayoutInflater inflater = LayoutInflater.from(this);
         // The footer is added before setAdapter, which ListView required before API 19.
-        footerView=inflater.inflate(2131492941,null);
+        footerView=inflater.inflate(R.layout.listview_footer,null);
 
         notes=new ArrayList();
-        noteAdapter=new NoteAdapter(this,2131492943,notes);
+        noteAdapter=new NoteAdapter(this,R.layout.note_list,notes);
         listView.addFooterView(footerView);
         listView.setAdapter(noteAdapter);
 
