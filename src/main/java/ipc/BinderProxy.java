@@ -52,13 +52,12 @@ public abstract class BinderProxy implements IInterface {
 
     /**
      * One-way (fire-and-forget) transaction, sent with the given transaction code.
-     * Flags {@code 1} = {@link IBinder#FLAG_ONEWAY}.
      * No reply Parcel is allocated — data is recycled immediately.
      */
     protected final void transactOneWay(int code, Parcel data) {
         try {
             try {
-                binder.transact(code, data, null, 1);
+                binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // data is recycled before any RemoteException is rethrown, so it is never left
                 // unrecycled.

@@ -35,7 +35,7 @@ public abstract class BinderStub extends Binder implements IInterface {
             throws RemoteException {
         // Codes above 0xFFFFFF are system transactions (DUMP, SHELL_COMMAND, etc.);
         // those not handled by Binder still reach the subclass
-        if (code > 0xFFFFFF) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
