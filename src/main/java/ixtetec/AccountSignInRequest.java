@@ -18,29 +18,29 @@ public final class AccountSignInRequest extends parcelio.ParcelableBase
     private final int flags;
     private final GoogleSignInAccount signInAccount;
 
-    AccountSignInRequest(int v, Account account1, int f, GoogleSignInAccount googleSignInAccount)
+    AccountSignInRequest(int version, Account account, int flags, GoogleSignInAccount signInAccount)
     {
-        version = v;
-        account = account1;
-        flags = f;
-        signInAccount = googleSignInAccount;
+        this.version = version;
+        this.account = account;
+        this.flags = flags;
+        this.signInAccount = signInAccount;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel1, int f)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
         // Field ids 1 to 4 must stay in step with the cases in AccountSignInRequestCreator.
-        int i = parcelio.ParcelWriter.beginObject(parcel1);
-        parcelio.ParcelWriter.writeInt(parcel1, 1, version);
-        parcelio.ParcelWriter.writeParcelable(parcel1, 2, account, f, false);
-        parcelio.ParcelWriter.writeInt(parcel1, 3, flags);
-        parcelio.ParcelWriter.writeParcelable(parcel1, 4, signInAccount, f, false);
-        parcelio.ParcelWriter.endObject(parcel1, i);
+        int start = parcelio.ParcelWriter.beginObject(parcel);
+        parcelio.ParcelWriter.writeInt(parcel, 1, version);
+        parcelio.ParcelWriter.writeParcelable(parcel, 2, account, flags, false);
+        parcelio.ParcelWriter.writeInt(parcel, 3, this.flags);
+        parcelio.ParcelWriter.writeParcelable(parcel, 4, signInAccount, flags, false);
+        parcelio.ParcelWriter.endObject(parcel, start);
     }
 
-    public AccountSignInRequest(Account account1, int f, GoogleSignInAccount googleSignInAccount) {
+    public AccountSignInRequest(Account account, int flags, GoogleSignInAccount signInAccount) {
         // This public constructor always stamps version 2. The package-private one keeps whatever
         // version a parcel carried.
-        this(2, account1, f, googleSignInAccount);
+        this(2, account, flags, signInAccount);
     }
 }

@@ -16,47 +16,45 @@ public final class AccountSignInRequestCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        int j = parcelio.ParcelReader.validateHeader(parcel);
+        int end = parcelio.ParcelReader.validateHeader(parcel);
         Account account = null;
-        GoogleSignInAccount googlesigninaccount = null;
-        int i = 0;
-        int k = 0;
-        while(parcel.dataPosition() < j) 
+        GoogleSignInAccount signInAccount = null;
+        int flags = 0;
+        int version = 0;
+        while(parcel.dataPosition() < end) 
         {
-            int l = parcelio.ParcelReader.readFieldHeader(parcel);
-            switch(parcelio.ParcelReader.getFieldId(l))
+            int header = parcelio.ParcelReader.readFieldHeader(parcel);
+            switch(parcelio.ParcelReader.getFieldId(header))
             {
-            case 1: // '\001'
-                k = parcelio.ParcelReader.readInt(parcel, l);
+            case 1:
+                version = parcelio.ParcelReader.readInt(parcel, header);
                 break;
 
-            case 2: // '\002'
-                account = (Account)parcelio.ParcelReader.readParcelable(parcel, l, Account.CREATOR);
+            case 2:
+                account = parcelio.ParcelReader.readParcelable(parcel, header, Account.CREATOR);
                 break;
 
-            case 3: // '\003'
-                i = parcelio.ParcelReader.readInt(parcel, l);
+            case 3:
+                flags = parcelio.ParcelReader.readInt(parcel, header);
                 break;
 
-            case 4: // '\004'
-                googlesigninaccount = (GoogleSignInAccount)parcelio.ParcelReader.readParcelable(parcel, l, GoogleSignInAccount.CREATOR);
+            case 4:
+                signInAccount = parcelio.ParcelReader.readParcelable(parcel, header, GoogleSignInAccount.CREATOR);
                 break;
 
             default:
-                parcelio.ParcelReader.skipField(parcel, l);
+                parcelio.ParcelReader.skipField(parcel, header);
                 break;
             }
         }
 
-        parcelio.ParcelReader.ensureAtEnd(parcel, j);
-        // k holds field 1 (the version) and i holds field 3 (the flags). The constructor takes the
-        // version first.
-        return new AccountSignInRequest(k, account, i, googlesigninaccount);
+        parcelio.ParcelReader.ensureAtEnd(parcel, end);
+        return new AccountSignInRequest(version, account, flags, signInAccount);
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new AccountSignInRequest[i];
+        return new AccountSignInRequest[size];
     }
 }

@@ -10,22 +10,22 @@ final class ConnectionCallbacksForwarder
     implements BaseClient.ConnectedCallback
 {
 
-    final gmsclient.ConnectionListener data;
+    final gmsclient.ConnectionListener listener;
 
     ConnectionCallbacksForwarder(gmsclient.ConnectionListener listener)
     {
-        data = listener;
+        this.listener = listener;
     }
 
     @Override
     public final void onConnected(Bundle bundle)
     {
-        data.onConnected(bundle);
+        listener.onConnected(bundle);
     }
 
     @Override
-    public final void onConnectionSuspended(int i)
+    public final void onConnectionSuspended(int cause)
     {
-        data.onConnectionSuspended(i);
+        listener.onConnectionSuspended(cause);
     }
 }

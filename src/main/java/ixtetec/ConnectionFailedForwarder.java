@@ -7,16 +7,16 @@ final class ConnectionFailedForwarder
     implements BaseClient.FailedCallback
 {
 
-    final gmsclient.FailureListener map;
+    final gmsclient.FailureListener listener;
 
     ConnectionFailedForwarder(gmsclient.FailureListener listener)
     {
-        map = listener;
+        this.listener = listener;
     }
 
     @Override
     public final void onConnectionFailed(gmscommon.ConnectionStatus connectionresult)
     {
-        map.onConnectionFailed(connectionresult);
+        listener.onConnectionFailed(connectionresult);
     }
 }

@@ -20,25 +20,25 @@ public final class ErrorCodeCache
         availability = apiavailability;
     }
 
-    public final int getErrorCode(Context context, int i)
+    public final int getErrorCode(Context context, int requiredVersion)
     {
-        return errorCodes.get(i, -1);
+        return errorCodes.get(requiredVersion, -1);
     }
 
-    public final int resolveErrorCode(Context context, gmsapi.ApiDefinition.ClientHandle apiexception)
+    public final int resolveErrorCode(Context context, gmsapi.ApiDefinition.ClientHandle client)
     {
-        int j = 0;
+        int errorCode = 0;
         Checks.checkNotNull(context);
-        Checks.checkNotNull(apiexception);
+        Checks.checkNotNull(client);
         // Clients that require no check always resolve to 0 and are not cached.
-        if(!apiexception.isCheckRequired())
+        if(!client.isCheckRequired())
             return 0;
-        int i = apiexception.getRequiredVersion();
-        j = getErrorCode(context, i);
-        if(j == -1)
+        int requiredVersion = client.getRequiredVersion();
+        errorCode = getErrorCode(context, requiredVersion);
+        if(errorCode == -1)
         {
             // A higher cached version with code 0 means this one is fine too
-            int k = 0;
+            int cached = 0;
             int index = 0;
             // For example, with {30: 0} cached, a request for version 20 resolves to 0 without
             // calling availability.
@@ -46,22 +46,22 @@ public final class ErrorCodeCache
             {
                 if(index >= errorCodes.size())
                 {
-                    k = -1;
+                    cached = -1;
                     break;
                 }
                 int key = errorCodes.keyAt(index);
-                if(key > i && errorCodes.get(key) == 0)
+                if(key > requiredVersion && errorCodes.get(key) == 0)
                     break;
                 index++;
             }
-            if(k == -1)
-                j = availability.checkAvailability(context, i);
+            if(cached == -1)
+                errorCode = availability.checkAvailability(context, requiredVersion);
             else
-                j = k;
+                errorCode = cached;
             // Any result, including a non-zero error, stays cached for this version until clear().
-            errorCodes.put(i, j);
+            errorCodes.put(requiredVersion, errorCode);
         }
-        return j;
+        return errorCode;
     }
 
     public final void clear()

@@ -17,40 +17,40 @@ public abstract class GmsCallbacksStub extends ipc.BinderStub implements GmsCall
     }
     
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel1, int j) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Codes 1 to 3 are decoded. Any other code returns false and writes no reply.
-        switch(i)
+        switch(code)
         {
         default:
             return false;
 
-        case 1: // '\001'
+        case 1:
             // The read order of int, strong binder, then typed Bundle must match the order the
             // caller wrote.
-            int k = parcel.readInt();
-            IBinder ibinder = parcel.readStrongBinder();
-            Bundle bundle = (Bundle)binderio.ParcelHelper.readTyped(parcel, Bundle.CREATOR);
-            binderio.ParcelHelper.checkConsumed(parcel);
-            onBinderResult(k, ibinder, bundle);
+            int statusCode = data.readInt();
+            IBinder binder = data.readStrongBinder();
+            Bundle params = binderio.ParcelHelper.readTyped(data, Bundle.CREATOR);
+            binderio.ParcelHelper.checkConsumed(data);
+            onBinderResult(statusCode, binder, params);
             break;
 
-        case 2: // '\002'
-            int l = parcel.readInt();
-            Bundle bundle1 = (Bundle)binderio.ParcelHelper.readTyped(parcel, Bundle.CREATOR);
-            binderio.ParcelHelper.checkConsumed(parcel);
-            onBundleResult(l, bundle1);
+        case 2:
+            int resultCode = data.readInt();
+            Bundle result = binderio.ParcelHelper.readTyped(data, Bundle.CREATOR);
+            binderio.ParcelHelper.checkConsumed(data);
+            onBundleResult(resultCode, result);
             break;
 
-        case 3: // '\003'
-            int i1= parcel.readInt();
-            IBinder ibinder1 = parcel.readStrongBinder();
-            ConnectionInfo info = (ConnectionInfo)binderio.ParcelHelper.readTyped(parcel, ConnectionInfo.CREATOR);
-            binderio.ParcelHelper.checkConsumed(parcel);
-            onBinderResultWithInfo(i1, ibinder1, info);
+        case 3:
+            int connectionCode = data.readInt();
+            IBinder serviceBinder = data.readStrongBinder();
+            ConnectionInfo info = binderio.ParcelHelper.readTyped(data, ConnectionInfo.CREATOR);
+            binderio.ParcelHelper.checkConsumed(data);
+            onBinderResultWithInfo(connectionCode, serviceBinder, info);
             break;
         }
         // Every handled code gets a no-exception reply header, written after the callback returns.
-        parcel1.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

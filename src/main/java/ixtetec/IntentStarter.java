@@ -18,9 +18,8 @@ final class IntentStarter extends ActivityStarter
     @Override
     public final void execute()
     {
-        android.content.Intent intent1 = intent;
         // A null intent starts nothing. Otherwise the result comes back with request code 2.
-        if(intent1 != null)
-            activity.startActivityForResult(intent1, 2);
+        if(intent != null)
+            activity.startActivityForResult(intent, 2);
     }
 }

@@ -18,10 +18,10 @@ public final class ResolveAccountResponse extends parcelio.ParcelableBase
     private final boolean useDefaultAccount;
     private final boolean fromServiceAccount;
     
-    ResolveAccountResponse(int v, IBinder ibinder, gmscommon.ConnectionStatus status, boolean useDefaultAccount, boolean fromServiceAccount)
+    ResolveAccountResponse(int version, IBinder binder, gmscommon.ConnectionStatus status, boolean useDefaultAccount, boolean fromServiceAccount)
     {
-        this.version = v;
-        this.binder = ibinder;
+        this.version = version;
+        this.binder = binder;
         this.connectionResult = status;
         this.useDefaultAccount = useDefaultAccount;
         this.fromServiceAccount = fromServiceAccount;
@@ -36,10 +36,10 @@ public final class ResolveAccountResponse extends parcelio.ParcelableBase
             return true;
         if(!(obj instanceof ResolveAccountResponse))
             return false;
-        ResolveAccountResponse resolveaccountresponse = (ResolveAccountResponse)obj;
+        ResolveAccountResponse other = (ResolveAccountResponse)obj;
         // Equality uses only the connection result and the account accessor, so version and both
         // flags are ignored. connectionResult must be non-null on this side.
-        return connectionResult.equals(resolveaccountresponse.connectionResult) && Equality.equal(getAccountAccessor(), resolveaccountresponse.getAccountAccessor());
+        return connectionResult.equals(other.connectionResult) && Equality.equal(getAccountAccessor(), other.getAccountAccessor());
     }
     
     public final gmscommon.ConnectionStatus getConnectionResult(){
@@ -56,15 +56,15 @@ public final class ResolveAccountResponse extends parcelio.ParcelableBase
     }
     
     @Override
-    public final void writeToParcel(Parcel parcel, int f){
-        int i = parcelio.ParcelWriter.beginObject(parcel);
+    public final void writeToParcel(Parcel parcel, int flags){
+        int start = parcelio.ParcelWriter.beginObject(parcel);
         // Field ids 1 to 5 must stay in step with the cases in ResolveAccountResponseCreator.
         parcelio.ParcelWriter.writeInt(parcel, 1, this.version);
         parcelio.ParcelWriter.writeBinder(parcel, 2, binder, false);
-        parcelio.ParcelWriter.writeParcelable(parcel, 3, connectionResult, f, false);
+        parcelio.ParcelWriter.writeParcelable(parcel, 3, connectionResult, flags, false);
         parcelio.ParcelWriter.writeBoolean(parcel, 4, useDefaultAccount);
         parcelio.ParcelWriter.writeBoolean(parcel, 5, fromServiceAccount);
-        parcelio.ParcelWriter.endObject(parcel, i);
+        parcelio.ParcelWriter.endObject(parcel, start);
     }
     
 }

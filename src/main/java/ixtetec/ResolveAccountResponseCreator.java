@@ -14,51 +14,51 @@ public final class ResolveAccountResponseCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        int i = parcelio.ParcelReader.validateHeader(parcel);
-        int j = 0;
+        int end = parcelio.ParcelReader.validateHeader(parcel);
+        int version = 0;
         IBinder ibinder = null;
         gmscommon.ConnectionStatus status = null;
-        boolean flag = false;
-        boolean flag1 = false;
+        boolean useDefaultAccount = false;
+        boolean fromServiceAccount = false;
         // Unknown field ids are skipped, so parcels carrying extra fields still read.
-        while(parcel.dataPosition() < i) 
+        while(parcel.dataPosition() < end) 
         {
-            int k = parcelio.ParcelReader.readFieldHeader(parcel);
+            int header = parcelio.ParcelReader.readFieldHeader(parcel);
             
-            switch(parcelio.ParcelReader.getFieldId(k))
+            switch(parcelio.ParcelReader.getFieldId(header))
             {
-            case 1: // '\001'
-                j = parcelio.ParcelReader.readInt(parcel, k);
+            case 1:
+                version = parcelio.ParcelReader.readInt(parcel, header);
                 break;
 
-            case 2: // '\002'
-                ibinder = parcelio.ParcelReader.readBinder(parcel, k);
+            case 2:
+                ibinder = parcelio.ParcelReader.readBinder(parcel, header);
                 break;
 
-            case 3: // '\003'
-                status = (gmscommon.ConnectionStatus)parcelio.ParcelReader.readParcelable(parcel, k, gmscommon.ConnectionStatus.CREATOR);
+            case 3:
+                status = parcelio.ParcelReader.readParcelable(parcel, header, gmscommon.ConnectionStatus.CREATOR);
                 break;
 
-            case 4: // '\004'
-                flag = parcelio.ParcelReader.readBoolean(parcel, k);
+            case 4:
+                useDefaultAccount = parcelio.ParcelReader.readBoolean(parcel, header);
                 break;
 
-            case 5: // '\005'
-                flag1 = parcelio.ParcelReader.readBoolean(parcel, k);
+            case 5:
+                fromServiceAccount = parcelio.ParcelReader.readBoolean(parcel, header);
                 break;
             default:
-                parcelio.ParcelReader.skipField(parcel, k);
+                parcelio.ParcelReader.skipField(parcel, header);
                 break;
             }
         }
 
-        parcelio.ParcelReader.ensureAtEnd(parcel, i);
-        return new ResolveAccountResponse(j, ibinder, status, flag, flag1);
+        parcelio.ParcelReader.ensureAtEnd(parcel, end);
+        return new ResolveAccountResponse(version, ibinder, status, useDefaultAccount, fromServiceAccount);
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new ResolveAccountResponse[i];
+        return new ResolveAccountResponse[size];
     }
 }

@@ -13,79 +13,78 @@ public final class SessionInfoCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        int k = parcelio.ParcelReader.validateHeader(parcel);
-        long l1 = 0L;
-        long l2 = 0L;
-        java.lang.String s = null;
-        java.lang.String s1 = null;
-        int l = 0;
-        int i2 = 0;
-        int j = 0;
-        int i = 0;
+        int end = parcelio.ParcelReader.validateHeader(parcel);
+        long startTimeMillis = 0L;
+        long endTimeMillis = 0L;
+        String name = null;
+        String description = null;
+        int flags = 0;
+        int version = 0;
+        int state = 0;
+        int type = 0;
         // Field 9 defaults to -1 when it is absent. Every other missing field stays 0 or null.
-        int j1 = -1;
+        int ownerId = -1;
         do
         {
-            // k is the end offset from validateHeader, and fields are read only until that
-            // position.
-            if(parcel.dataPosition() < k)
+            // Fields are read only until the end offset from validateHeader.
+            if(parcel.dataPosition() < end)
             {
-                int j2 = parcelio.ParcelReader.readFieldHeader(parcel);
-                switch(parcelio.ParcelReader.getFieldId(j2))
+                int header = parcelio.ParcelReader.readFieldHeader(parcel);
+                switch(parcelio.ParcelReader.getFieldId(header))
                 {
-                case 1: // '\001'
-                    i2 = parcelio.ParcelReader.readInt(parcel, j2);
+                case 1:
+                    version = parcelio.ParcelReader.readInt(parcel, header);
                     break;
 
-                case 2: // '\002'
-                    j = parcelio.ParcelReader.readInt(parcel, j2);
+                case 2:
+                    state = parcelio.ParcelReader.readInt(parcel, header);
                     break;
 
-                case 3: // '\003'
-                    l = parcelio.ParcelReader.readInt(parcel, j2);
+                case 3:
+                    flags = parcelio.ParcelReader.readInt(parcel, header);
                     break;
 
-                case 4: // '\004'
-                    l1 = parcelio.ParcelReader.readLong(parcel, j2);
+                case 4:
+                    startTimeMillis = parcelio.ParcelReader.readLong(parcel, header);
                     break;
 
-                case 5: // '\005'
-                    l2 = parcelio.ParcelReader.readLong(parcel, j2);
+                case 5:
+                    endTimeMillis = parcelio.ParcelReader.readLong(parcel, header);
                     break;
 
-                case 6: // '\006'
-                    s = parcelio.ParcelReader.readString(parcel, j2);
+                case 6:
+                    name = parcelio.ParcelReader.readString(parcel, header);
                     break;
 
-                case 7: // '\007'
-                    s1 = parcelio.ParcelReader.readString(parcel, j2);
+                case 7:
+                    description = parcelio.ParcelReader.readString(parcel, header);
                     break;
 
-                case 8: // '\b'
-                    i = parcelio.ParcelReader.readInt(parcel, j2);
+                case 8:
+                    type = parcelio.ParcelReader.readInt(parcel, header);
                     break;
 
-                case 9: // '\t'
-                    j1 = parcelio.ParcelReader.readInt(parcel, j2);
+                case 9:
+                    ownerId = parcelio.ParcelReader.readInt(parcel, header);
                     break;
 
                 default:
-                    parcelio.ParcelReader.skipField(parcel, j2);
+                    parcelio.ParcelReader.skipField(parcel, header);
                     break;
                 }
             } else
             {
-                parcelio.ParcelReader.ensureAtEnd(parcel, k);
+                parcelio.ParcelReader.ensureAtEnd(parcel, end);
                 // The arguments follow field ids 1 through 9 in order. Any reordering must match
                 // the SessionInfo constructor.
-                return new SessionInfo(i2, j, l, l1, l2, s, s1, i, j1);
+                return new SessionInfo(version, state, flags, startTimeMillis, endTimeMillis, name, description, type, ownerId);
             }
         } while(true);
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new SessionInfo[i];
+        return new SessionInfo[size];
     }
 }

@@ -13,16 +13,16 @@ abstract class StatusCallbackTask extends CallbackTask
     public final int statusCode;
     public final Bundle extras;
 
-    protected StatusCallbackTask(BaseClient baseClient, int i, Bundle bundle)
+    protected StatusCallbackTask(BaseClient baseClient, int statusCode, Bundle extras)
     {
         super(baseClient, Boolean.TRUE);
         client = baseClient;
-        statusCode = i;
-        extras = bundle;
+        this.statusCode = statusCode;
+        this.extras = extras;
     }
 
     @Override
-    protected final void onResult(Object boolean1)
+    protected final void onResult(Object result)
     {
         // A status of 0 counts as success only if isSuccess() agrees. Otherwise failure is
         // reported with code 8.
@@ -36,13 +36,12 @@ abstract class StatusCallbackTask extends CallbackTask
         } else
         {
             BaseClient.setState(client, 1, null);
-            Bundle bundle = extras;
-            PendingIntent pendingintent = null;
+            PendingIntent pendingIntent = null;
             // A PendingIntent is attached only when extras exist and hold one under
             // "pendingIntent".
-            if(bundle != null)
-                pendingintent = (PendingIntent)bundle.getParcelable("pendingIntent");
-            onFailure(new gmscommon.ConnectionStatus(statusCode, pendingintent));
+            if(extras != null)
+                pendingIntent = (PendingIntent)extras.getParcelable("pendingIntent");
+            onFailure(new gmscommon.ConnectionStatus(statusCode, pendingIntent));
             return;
         }
     }
