@@ -54,13 +54,13 @@ public class ExpandableItemAdapter extends ArrayAdapter {
             holder.expandView.setImageResource(R.drawable.view_show);
         }
 
-        final ExampleItem rssMessage = (ExampleItem) items.get(position);
+        final ExampleItem item = (ExampleItem) items.get(position);
         // For a null item, a recycled row keeps the title, text and icon from its previous item.
-        if (rssMessage != null) {
+        if (item != null) {
 
-            holder.titleView.setText(rssMessage.getTitle());
-            holder.textView.setText(rssMessage.getText());
-            holder.iconView.setImageResource(rssMessage.getIcon());
+            holder.titleView.setText(item.getTitle());
+            holder.textView.setText(item.getText());
+            holder.iconView.setImageResource(item.getIcon());
         }
        // toggle the expandable text
        holder.expandView.setOnClickListener(new View.OnClickListener() {

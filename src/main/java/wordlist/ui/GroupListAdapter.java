@@ -46,9 +46,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
     public GroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflate the layout, initialize the View Holder
         View v = LayoutInflater.from(context).inflate(R.layout.group_layout, viewGroup, false);
-        GroupViewHolder holder = new GroupViewHolder(v);
-
-        return holder;
+        return new GroupViewHolder(v);
     }
 
     /**
@@ -70,8 +68,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final int x = position;
-        bindItem((GroupViewHolder) holder, x);
+        bindItem((GroupViewHolder) holder, position);
     }
 
     // bind item into view holder

@@ -75,7 +75,7 @@ public class NoteAdapter extends ArrayAdapter {
         holder.actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Are you sure that you want to delete this note?");
                 builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                     @Override
@@ -95,8 +95,7 @@ public class NoteAdapter extends ArrayAdapter {
                     }
                 });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             }
         });
         // Return completed view to render on screen

@@ -61,7 +61,7 @@ public class PhraseAdapter extends ArrayAdapter {
         final PhraseItem item = (PhraseItem) items.get(position);
        // These flags are snapshots taken at bind time. The menu listener sees them only until the
        // next rebind.
-       final  int favorite =  item.getRemembered();
+       final  int remembered =  item.getRemembered();
        final  int bookmarked = item.getBookmarked();
 
         // The typeface is fetched on every bind through FontHelper, not cached in the adapter.
@@ -79,7 +79,7 @@ public class PhraseAdapter extends ArrayAdapter {
         });
 
         // add menu event
-        holder.menuView.setOnClickListener(new PhraseMenuClickListener(this, favorite, bookmarked, item, position));
+        holder.menuView.setOnClickListener(new PhraseMenuClickListener(this, remembered, bookmarked, item, position));
         return convertView;
     }
 }

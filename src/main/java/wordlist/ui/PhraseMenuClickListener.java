@@ -11,14 +11,14 @@ import model.PhraseItem;
 // onclick listener for phrase menu
 class PhraseMenuClickListener implements View.OnClickListener {
    final PhraseAdapter adapter;
-   final int favorite;
+   final int remembered;
    final int bookmarked;
    final PhraseItem note;
    final int position;
 
-   PhraseMenuClickListener(PhraseAdapter adapter, int favorite, int bookmarked, PhraseItem note, int position) {
+   PhraseMenuClickListener(PhraseAdapter adapter, int remembered, int bookmarked, PhraseItem note, int position) {
       this.adapter = adapter;
-      this.favorite = favorite;
+      this.remembered = remembered;
       this.bookmarked = bookmarked;
       this.note = note;
       this.position = position;
@@ -31,7 +31,7 @@ class PhraseMenuClickListener implements View.OnClickListener {
       //Inflating the Popup using xml file
       popup.inflate(R.menu.phrase_menu);
       //reflecting the current state in the menu items
-      if (favorite == 1) {
+      if (remembered == 1) {
          // Item 0 is the checkbox entry and shows the remembered state; any value other than 1
          // counts as unchecked.
          popup.getMenu().getItem(0).setChecked(true);

@@ -27,13 +27,13 @@ class PhraseMenuItemListener implements PopupMenu.OnMenuItemClickListener {
       switch (item.getItemId()) {
          case R.id.menu_check_box:
             status = false;
-            if (clickListener.favorite == 1) {
+            if (clickListener.remembered == 1) {
                status = true;
             }
-            clickListener.note.setRemembered(clickListener.favorite == 1 ? 0 : 1);
-            // The stored value is the opposite of the snapshot: favorite 1 stores false, anything
+            clickListener.note.setRemembered(clickListener.remembered == 1 ? 0 : 1);
+            // The stored value is the opposite of the snapshot: remembered 1 stores false, anything
             // else stores true.
-            CollocationDatabase.getInstance().setRemembered(clickListener.note.getId(), status ? false : true);
+            CollocationDatabase.getInstance().setRemembered(clickListener.note.getId(), !status);
             // The rebind creates a new menu listener with the updated flag, so the next toggle
             // flips it back.
             clickListener.adapter.notifyDataSetChanged();

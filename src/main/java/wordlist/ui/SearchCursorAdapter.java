@@ -81,8 +81,8 @@ public class SearchCursorAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         TextView textView = (TextView) view.findViewById(R.id.txtWord);
         // The cursor must contain the WORD and type columns, or getColumnIndexOrThrow throws.
-        String x = cursor.getString(cursor.getColumnIndexOrThrow("type"));
-        String iconWord = cursor.getString(cursor.getColumnIndexOrThrow("WORD")) + " (" + x + ")";
+        String type = cursor.getString(cursor.getColumnIndexOrThrow("type"));
+        String iconWord = cursor.getString(cursor.getColumnIndexOrThrow("WORD")) + " (" + type + ")";
         textView.setText(iconWord);
         textView.setTypeface(FontHelper.getTypeface(mContext,"fonts/RobotoCondensed-Regular.ttf"));
 

@@ -30,11 +30,11 @@ public class WordCursorAdapter extends CursorAdapter {
     ClipData clipData;
 
     @Override
-    public void changeCursor(Cursor x) {
+    public void changeCursor(Cursor newCursor) {
         // The parent swaps in the new cursor and closes the old one, and the field is kept
         // pointing at the new one.
-        super.changeCursor(x);
-        cursor = x;
+        super.changeCursor(newCursor);
+        cursor = newCursor;
     }
 
     public WordCursorAdapter(Context context, Cursor cursor) {
@@ -76,12 +76,12 @@ public class WordCursorAdapter extends CursorAdapter {
     public void bindView(View view, Context context, final Cursor cursor) {
         // Find fields to populate in inflated template
         // Extract properties from cursor
-        final String xx = cursor.getString(cursor.getColumnIndexOrThrow("WORD"));
-        final String x = cursor.getString(cursor.getColumnIndexOrThrow("type"));
+        final String word = cursor.getString(cursor.getColumnIndexOrThrow("WORD"));
+        final String type = cursor.getString(cursor.getColumnIndexOrThrow("type"));
 
         // Populate fields with extracted properties
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
-        holder.titleView.setText(xx + "   (" + x + ")");
+        holder.titleView.setText(word + "   (" + type + ")");
         // The cursor must also provide isremember, favorite and _id, or getColumnIndexOrThrow
         // throws.
         final int isRemember = cursor.getInt(cursor.getColumnIndexOrThrow("isremember"));
@@ -112,7 +112,7 @@ public class WordCursorAdapter extends CursorAdapter {
             }
         });
         holder.menuView.setOnClickListener(
-                new WordMenuClickListener(this, isRemember, favorite, id, xx, position));
+                new WordMenuClickListener(this, isRemember, favorite, id, word, position));
 
     }
 

@@ -32,7 +32,7 @@ class WordMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             }
             // isRemember 1 stores false, and anything else stores true. There is no local state
             // here, so the broadcast reload is what refreshes the row.
-            CollocationDatabase.getInstance().setRemembered(clickListener.id, status ? false : true);
+            CollocationDatabase.getInstance().setRemembered(clickListener.id, !status);
             clickListener.adapter.notifyGroupReload();
             return true;
          case R.id.menu_copy:

@@ -244,7 +244,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                 final ImageView favoriteButton=(ImageView) layout.findViewById(R.id.favorite_btn);
                 final ImageView rememberButton=(ImageView) layout.findViewById(R.id.remember_btn);
                 final ProgressBar progressLoad=(ProgressBar) layout.findViewById(R.id.progress_load);
-                final EditText et=(EditText) layout.findViewById(R.id.edit_note);
+                final EditText noteEdit=(EditText) layout.findViewById(R.id.edit_note);
                 final ImageButton clearButton=(ImageButton) layout.findViewById(R.id.clear_text_btn);
 
 
@@ -272,34 +272,34 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                 // it is parsed.
                 String content=AppConfig.getInstance().decode(MyJNIService.getInstance().run(cursor.getBlob(cursor.getColumnIndex("DETAIL"))));
                 JsonParser parser = new JsonParser();
-                JsonObject jobj = parser.parse(content).getAsJsonObject();
+                JsonObject entry = parser.parse(content).getAsJsonObject();
                 // The heading comes from the "word" and "type" fields. Its class names must exist
                 // in both stylesheets linked below, and field values go into the HTML as they are.
-                String html = " <p><span  class=\"word\">" + jobj.get("word").getAsString() + "</span> <span class =\"type\"> - "+ jobj.get("type").getAsString()+"</span></p>";
-                JsonArray otyps = (JsonArray) jobj.get("content");
+                String html = " <p><span  class=\"word\">" + entry.get("word").getAsString() + "</span> <span class =\"type\"> - "+ entry.get("type").getAsString()+"</span></p>";
+                JsonArray contentItems = (JsonArray) entry.get("content");
                 // Each item under "content" has a "key". Items that also carry a "values" list
                 // show the key as a subheading followed by coll_word / exp pairs; the rest show
                 // only their "mean" text.
-                for(int i=0; i<otyps.size(); i++){
-                    JsonObject subBj = (JsonObject) otyps.get(i);
-                    subBj.get("key").getAsString();
-                    JsonArray mobap = (JsonArray)subBj.get("values");
-                    if((mobap!=null)){
-                        html += " <p  class=\"wordsub2\">" + subBj.get("key").getAsString() + "</p>";
-                        for (int j=0; j<mobap.size(); j++){
-                            JsonObject objp = (JsonObject) mobap.get(j);
-                            String enw = objp.get("coll_word").getAsString();
-                            String vin = objp.get("exp").getAsString();
-                            html += " <span  class=\"wordsub3\">" + enw + "</span>";
+                for(int i=0; i<contentItems.size(); i++){
+                    JsonObject item = (JsonObject) contentItems.get(i);
+                    item.get("key").getAsString();
+                    JsonArray values = (JsonArray)item.get("values");
+                    if((values!=null)){
+                        html += " <p  class=\"wordsub2\">" + item.get("key").getAsString() + "</p>";
+                        for (int j=0; j<values.size(); j++){
+                            JsonObject value = (JsonObject) values.get(j);
+                            String collWord = value.get("coll_word").getAsString();
+                            String explanation = value.get("exp").getAsString();
+                            html += " <span  class=\"wordsub3\">" + collWord + "</span>";
                             // The " - exp" part and its line break are added only when exp has
                             // non-blank text. Without it, consecutive collocations stay on one
                             // line.
-                            if(vin.trim().length()>0){
-                                html+= "<span  class=\"wordsub4\"> - " + vin + "</span></br> ";
+                            if(explanation.trim().length()>0){
+                                html+= "<span  class=\"wordsub4\"> - " + explanation + "</span></br> ";
                             }
                         }
                     }else{
-                        html += " <p  class=\"wordsub1\">" + subBj.get("mean").getAsString() + "</p>";
+                        html += " <p  class=\"wordsub1\">" + item.get("mean").getAsString() + "</p>";
                     }
                 }
                 String htmlText="";
@@ -319,8 +319,8 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
 
 
                 // The id, flags and note are read now because the shared cursor moves when another
-                // page is built. The listeners below use d, never the cursor.
-                final int d		= cursor.getInt(cursor.getColumnIndex("_id"));
+                // page is built. The listeners below use wordId, never the cursor.
+                final int wordId = cursor.getInt(cursor.getColumnIndex("_id"));
                 boolean isfavorite = cursor.getInt(cursor.getColumnIndex("favorite")) == 1;
                 boolean isremember = cursor.getInt(cursor.getColumnIndex("isremember")) == 1;
                 // Each flag counts as set only when its column equals 1.
@@ -341,7 +341,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                         try{
                             // The current value is read again from the database, not from the flag
                             // bound above, so repeated taps keep toggling.
-                            String sql= "SELECT isremember FROM ECOLLOCATION where _id = "+d;
+                            String sql= "SELECT isremember FROM ECOLLOCATION where _id = "+wordId;
                             Cursor cursor2=CollocationDatabase.getInstance().getDatabase(context).rawQuery(sql,null);
                             int isremember=0;
                             if(cursor2!=null){
@@ -352,10 +352,10 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                             cursor2.close();
                             if (isremember==1){
                                 rememberButton.setImageResource(R.drawable.ic_not_studied);
-                                CollocationDatabase.getInstance().setRemember(d,false);
+                                CollocationDatabase.getInstance().setRemember(wordId,false);
                             }else{
                                 rememberButton.setImageResource(R.drawable.ic_studied);
-                                CollocationDatabase.getInstance().setRemember(d,true);
+                                CollocationDatabase.getInstance().setRemember(wordId,true);
                             }
                         }catch (Exception ex){
                             ex.printStackTrace();
@@ -370,7 +370,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
 
                         try{
 
-                            String sql= "SELECT favorite FROM ECOLLOCATION where _id = "+d;
+                            String sql= "SELECT favorite FROM ECOLLOCATION where _id = "+wordId;
                             Cursor cursor2=CollocationDatabase.getInstance().getDatabase(context).rawQuery(sql,null);
                             int favorite=0;
                             if(cursor2!=null){
@@ -383,10 +383,10 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
                             // button.
                             if (favorite==1){
                                 favoriteButton.setImageResource(R.drawable.ic_not_bookmarked);
-                                CollocationDatabase.getInstance().setFavorite(d,false);
+                                CollocationDatabase.getInstance().setFavorite(wordId,false);
                             }else{
                                 favoriteButton.setImageResource(R.drawable.ic_bookmarked);
-                                CollocationDatabase.getInstance().setFavorite(d,true);
+                                CollocationDatabase.getInstance().setFavorite(wordId,true);
                             }
                         }catch (Exception ex){
                             ex.printStackTrace();
@@ -398,18 +398,18 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
 
 
                 String note = cursor.getString(cursor.getColumnIndex("note"));
-                et.setText(note);
+                noteEdit.setText(note);
 
                 clearButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        et.setText("");
-                        CollocationDatabase.getInstance().saveNote("", d);
+                        noteEdit.setText("");
+                        CollocationDatabase.getInstance().saveNote("", wordId);
 
                     }
                 });
 
-                et.addTextChangedListener(new TextWatcher() {
+                noteEdit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // The clear button is visible only while the note field has text.
@@ -430,12 +430,12 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
 
                     }
                 });
-                et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                noteEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         // Saves on both gaining and losing focus, so the note is written when the
                         // user leaves the field.
-                        CollocationDatabase.getInstance().saveNote(et.getText().toString(), d);
+                        CollocationDatabase.getInstance().saveNote(noteEdit.getText().toString(), wordId);
 
                     }
                 });

@@ -123,13 +123,13 @@ public class YourNotesActivity extends Activity implements View.OnClickListener 
                 // on the detail screen.
                 pendingNoteId=verbId;
                 listPosition=selectedIndex;
-                Intent con=new Intent(context,ShowPhraseActivityViewpager.class);
-                Bundle seArgs = new Bundle();
-                seArgs.putInt("VERB_ID", verbId);
-                seArgs.putInt("REQUEST_FROM", 5);
-                seArgs.putInt("LISTPOSITION", selectedIndex);
-                con.putExtras(seArgs);
-                startActivity(con);
+                Intent intent=new Intent(context,ShowPhraseActivityViewpager.class);
+                Bundle args = new Bundle();
+                args.putInt("VERB_ID", verbId);
+                args.putInt("REQUEST_FROM", 5);
+                args.putInt("LISTPOSITION", selectedIndex);
+                intent.putExtras(args);
+                startActivity(intent);
             }});
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -160,8 +160,7 @@ public class YourNotesActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int id=v.getId();
-        switch(id){
+        switch(v.getId()){
 
             case R.id.delete_btn:
 
