@@ -655,9 +655,9 @@ public class MainActivity extends BaseActivity
             // The frequency preference is the number of alarms per day, and every case repeats
             // every INTERVAL_DAY / frequency. For example, 96 gives 86,400,000 / 96 = 900,000 ms,
             // which is 15 minutes.
-            String not_common_preferences_updated = sharedPreferences.getString("notification_preference_updated_frequency", "1");
+            String frequency = sharedPreferences.getString("notification_preference_updated_frequency", "1");
 
-            int alarm_intervel = Integer.parseInt(not_common_preferences_updated);
+            int alarmsPerDay = Integer.parseInt(frequency);
 
             String[] arrayTimeText = time_string.split(":");
             int HH = Integer.parseInt(arrayTimeText[0]);
@@ -688,11 +688,11 @@ public class MainActivity extends BaseActivity
             Calendar calendarTime1 = Calendar.getInstance();
             calendarTime1.set(Calendar.SECOND, 0);
             int min = 0;
-            int min_is_x_of_15 = 0;
+            int current = 0;
             int ho = 0;
             // RTC alarms don't wake the device; an alarm that falls due while it sleeps is
             // delivered when it next wakes.
-            switch (alarm_intervel) {
+            switch (alarmsPerDay) {
                 // 1440 alarms per day repeat every 60,000 ms, one minute.
                 case 1440:  // once a minute
 
@@ -704,17 +704,17 @@ public class MainActivity extends BaseActivity
                     // has already passed fires straight away, as AlarmManager does for past times.
                     calendarTime1.set(Calendar.SECOND, 30);
 
-                    alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                     break;
                 case 96:  // it mean that 15 minutes
 
                     // Rounds up to the next quarter hour: 10:07 becomes 10:15, and 10:30 stays as
                     // it is.
-                    min_is_x_of_15 = calendarTime1.get(Calendar.MINUTE);
+                    current = calendarTime1.get(Calendar.MINUTE);
                     ho = calendarTime1.get(Calendar.HOUR_OF_DAY);
-                    if (min_is_x_of_15 % 15 == 0) {
+                    if (current % 15 == 0) {
                     } else {
-                        min = ((((int) (min_is_x_of_15 / 15) + 1) * 15));
+                        min = (((current / 15) + 1) * 15);
                         calendarTime1.set(Calendar.MINUTE, min);
                         // At 10:52 the minute rounds to 60, so the time becomes the next hour at
                         // :00. At 23:52 this sets hour 24, which the lenient Calendar rolls to
@@ -725,28 +725,28 @@ public class MainActivity extends BaseActivity
                         }
                     }
 
-                    alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (alarm_intervel), alarmIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
 
                     break;
                 case 48:  // it mean that 30 minutes
 
-                    min_is_x_of_15 = calendarTime1.get(Calendar.MINUTE);
+                    current = calendarTime1.get(Calendar.MINUTE);
                     // Rounds up to the next half hour by adding the gap: 10:07 adds 23 minutes to
                     // reach 10:30, and 10:45 adds 15 to reach 11:00.
-                    if (min_is_x_of_15 % 30 == 0) {
+                    if (current % 30 == 0) {
                     } else {
-                        min = ((((int) (min_is_x_of_15 / 30)) * 30));
-                        calendarTime1.add(Calendar.MINUTE, (((((int) (min_is_x_of_15 / 30)) * 30 + 30) - min_is_x_of_15)));
+                        min = ((current / 30) * 30);
+                        calendarTime1.add(Calendar.MINUTE, ((((current / 30) * 30 + 30) - current)));
 
                     }
 
-                    alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                     break;
                 case 24:  // it mean that 1 hours
 
                     // The first trigger is minute MM of the next hour, e.g. now 10:07 with 08:00
                     // configured gives 11:00. It repeats every 3,600,000 ms.
-                    min_is_x_of_15 = calendarTime1.get(Calendar.MINUTE);
+                    current = calendarTime1.get(Calendar.MINUTE);
 
                     int hour12;
                     hour12 = calendarTime1.get(Calendar.HOUR);
@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity
                         calendarTime1.add(Calendar.DATE, 1);
                     }
 
-                    alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                     break;
 
                 // Repeats every 7,200,000 ms, two hours.
@@ -773,20 +773,20 @@ public class MainActivity extends BaseActivity
                     if ((ho) < HH) {
                         calendarTime1.setTime(calendarTime.getTime());
 
-                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                         break;
 
                     } else {
                         if (HH < 22) {
 
-                            min_is_x_of_15 = calendarTime1.get(Calendar.HOUR_OF_DAY);
+                            current = calendarTime1.get(Calendar.HOUR_OF_DAY);
 
-                            ho = min_is_x_of_15 - HH;
-                            ho = (int) (ho / 2);
+                            ho = current - HH;
+                            ho = ho / 2;
                             ho = HH + ((ho + 1) * 2);
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
 
-                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                             break;
                         } else {
 
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
                             calendarTime.add(Calendar.DATE, 1);
 
-                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                             break;
                         }
                     }
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity
                     if ((ho) < HH) {
 
                         calendarTime1.setTime(calendarTime.getTime());
-                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
 
                         break;
                     } else {
@@ -817,9 +817,9 @@ public class MainActivity extends BaseActivity
                             // Finds the next grid slot after now. HH 8 at 14:xx gives 8 + (6 / 3 +
                             // 1) * 3 = 17, so 17:MM. A result past 23 rolls into the next day: HH
                             // 20 at 23:xx gives 26, which is 02:MM tomorrow.
-                            ho = HH + ((((int) ((ho - HH) / 3)) + 1) * 3);
+                            ho = HH + ((((ho - HH) / 3) + 1) * 3);
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
-                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                             break;
                         } else {
 
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity
                             ho = HH - 21;
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
                             calendarTime.add(Calendar.DATE, 1);
-                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                             break;
                         }
                     }
@@ -839,17 +839,17 @@ public class MainActivity extends BaseActivity
                     if ((ho) < HH) {
 
                         calendarTime1.setTime(calendarTime.getTime());
-                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime1.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                         break;
 
                     } else {
                         if (HH < 16) {
 
                             ho = calendarTime1.get(Calendar.HOUR_OF_DAY);
-                            ho = HH + ((((int) ((ho - HH) / 8)) + 1) * 8);
+                            ho = HH + ((((ho - HH) / 8) + 1) * 8);
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
 
-                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                             break;
                         } else {
 
@@ -857,7 +857,7 @@ public class MainActivity extends BaseActivity
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
                             calendarTime.add(Calendar.DATE, 1);
 
-                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                             break;
                         }
                     }
@@ -869,13 +869,13 @@ public class MainActivity extends BaseActivity
                 case 2:  // it mean that 12 hours
                     ho = calendarTime1.get(Calendar.HOUR_OF_DAY);
                     if (ho < HH) {
-                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                         break;
                     } else {
                         if (HH < 12) {
                             calendarTime.set(Calendar.HOUR_OF_DAY, HH + 12);
 
-                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
 
                             break;
 
@@ -883,7 +883,7 @@ public class MainActivity extends BaseActivity
                             ho = HH - 12;
                             calendarTime.set(Calendar.HOUR_OF_DAY, ho);
                             calendarTime.add(Calendar.DATE, 1);
-                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                            alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                             break;
                         }
                     }
@@ -894,13 +894,13 @@ public class MainActivity extends BaseActivity
 
                     ho = calendarTime1.get(Calendar.HOUR_OF_DAY);
                     if (ho < HH) {
-                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                         break;
 
                     } else {
 
                         calendarTime.add(Calendar.DATE, 1);
-                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / (Integer.parseInt(not_common_preferences_updated)), alarmIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC, calendarTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY / alarmsPerDay, alarmIntent);
                         break;
 
                     }
@@ -1006,11 +1006,9 @@ public class MainActivity extends BaseActivity
 
         // "*" for all words, then one group per letter A-Z
         collocationLetterList.add("*");
-        // Builds 27 groups: "*" first, then A to Z from char codes 65 to 90. The set replaces the
-        // number just added with its letter, e.g. "65" with "A".
+        // Builds 27 groups: "*" first, then A to Z from char codes 65 to 90.
         for (int i = 65; i <= 90; i++) {
-            collocationLetterList.add(i + "");
-            collocationLetterList.set(collocationLetterList.size() - 1, (char) i + "");
+            collocationLetterList.add((char) i + "");
 
         }
 
@@ -1025,11 +1023,9 @@ public class MainActivity extends BaseActivity
         try {
             // jniResult ends up holding run1's output, and run2's is overwritten. If run1 throws,
             // run2's output stays; if run2 throws, run1 is never called.
-            byte[] arr3 = MyJNIService.getInstance().run2(s);
-            jniResult = new String(arr3);
+            jniResult = new String(MyJNIService.getInstance().run2(s));
 
-            byte[] arr2 = MyJNIService.getInstance().run1(s);
-            jniResult = new String(arr2);
+            jniResult = new String(MyJNIService.getInstance().run1(s));
         } catch (Exception e) {
             e.printStackTrace();
         }
