@@ -41,10 +41,10 @@ public class ExpandableItemAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.example_item_view, parent, false);
 
             holder = new ExampleViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(R.id.imageIcon);
-            holder.titleView = (TextView) convertView.findViewById(R.id.textTitle);
-            holder.textView = (TextView) convertView.findViewById(R.id.expandableTextView);
-            holder.expandView = (ImageView) convertView.findViewById(R.id.imgExpand);
+            holder.iconView = convertView.findViewById(R.id.imageIcon);
+            holder.titleView = convertView.findViewById(R.id.textTitle);
+            holder.textView = convertView.findViewById(R.id.expandableTextView);
+            holder.expandView = convertView.findViewById(R.id.imgExpand);
 
             convertView.setTag(holder);
         } else {

@@ -105,8 +105,8 @@ public class GroupListAdapter extends RecyclerView.Adapter {
 
         public GroupViewHolder(View v) {
             super(v);
-            cardView = (CardView) v.findViewById(R.id.group_card_view);
-            titleView = (TextView) v.findViewById(R.id.titleView);
+            cardView = v.findViewById(R.id.group_card_view);
+            titleView = v.findViewById(R.id.titleView);
         }
     }
 }

@@ -52,9 +52,9 @@ public class NoteAdapter extends ArrayAdapter {
             }
 
             holder = new ItemViewHolder();
-            holder.titleView = ((TextView) convertView.findViewById(R.id.lb_title));
-            holder.contentView = ((TextView) convertView.findViewById(R.id.lb_content));
-            holder.actionView = ((ImageView) convertView.findViewById(R.id.img_remove));
+            holder.titleView = convertView.findViewById(R.id.lb_title);
+            holder.contentView = convertView.findViewById(R.id.lb_content);
+            holder.actionView = convertView.findViewById(R.id.img_remove);
 
             convertView.setTag(holder);
         } else {

@@ -49,9 +49,9 @@ public class PhraseAdapter extends ArrayAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.phrase_list, parent, false);
             }
             holder = new ItemViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.lb_expression);
-            holder.actionView = (ImageView) convertView.findViewById(R.id.img_active);
-            holder.menuView = (ImageView) convertView.findViewById(R.id.btn_menu);
+            holder.titleView = convertView.findViewById(R.id.lb_expression);
+            holder.actionView = convertView.findViewById(R.id.img_active);
+            holder.menuView = convertView.findViewById(R.id.btn_menu);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();

@@ -79,7 +79,7 @@ public class SearchCursorAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView textView = (TextView) view.findViewById(R.id.txtWord);
+        TextView textView = view.findViewById(R.id.txtWord);
         // The cursor must contain the WORD and type columns, or getColumnIndexOrThrow throws.
         String type = cursor.getString(cursor.getColumnIndexOrThrow("type"));
         String iconWord = cursor.getString(cursor.getColumnIndexOrThrow("WORD")) + " (" + type + ")";

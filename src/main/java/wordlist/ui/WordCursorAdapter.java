@@ -63,9 +63,9 @@ public class WordCursorAdapter extends CursorAdapter {
         // The holder is created only here. bindView reads it back from the tag and relies on it
         // being present.
         ItemViewHolder holder = new ItemViewHolder();
-        holder.titleView = (TextView) rowView.findViewById(R.id.lb_expression);
-        holder.actionView = (ImageView) rowView.findViewById(R.id.img_active);
-        holder.menuView = (ImageView) rowView.findViewById(R.id.btn_menu);
+        holder.titleView = rowView.findViewById(R.id.lb_expression);
+        holder.actionView = rowView.findViewById(R.id.img_active);
+        holder.menuView = rowView.findViewById(R.id.btn_menu);
         rowView.setTag(holder);
         return rowView;
     }

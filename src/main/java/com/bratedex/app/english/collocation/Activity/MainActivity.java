@@ -1080,7 +1080,7 @@ public class MainActivity extends BaseActivity
         int id =  getResources().getIdentifier("search_src_text", "id", getPackageName());
 
         AutoCompleteTextView autoCompleteTextView =
-                (AutoCompleteTextView) searchView.findViewById(id);
+                searchView.findViewById(id);
 
         autoCompleteTextView.setThreshold(1);
         suggestionsAdapter = new SearchCursorAdapter(this, null, "");

@@ -122,15 +122,15 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
         }
         setContentView(layoutid);
         setupWindow();
-        ImageView nextImageView = (ImageView) findViewById(R.id.iv_next);
-        ImageView preImageView = (ImageView) findViewById(R.id.iv_previous);
+        ImageView nextImageView = findViewById(R.id.iv_next);
+        ImageView preImageView = findViewById(R.id.iv_previous);
 
         nextImageView.setVisibility(View.GONE);
         preImageView.setVisibility(View.GONE);
 
         context = this;
 
-        backButton = (ImageButton) findViewById(R.id.btn_back_action_bar);
+        backButton = findViewById(R.id.btn_back_action_bar);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -181,7 +181,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
                 }
             }
 
-            TextView txtheader = (TextView) findViewById(R.id.toolbar_title);
+            TextView txtheader = findViewById(R.id.toolbar_title);
             String title = "";
             // 0 shows only remembered rows, 1 only rows not remembered, and 2 all rows. Any other
             // value leaves Sql unset for cases 3 and 4.
@@ -307,7 +307,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
             // The cursor stays open for the adapter, which moves it to each page's row as that
             // page is built.
             adapter = new PhraseAdapter(this, cursor);
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            viewPager = findViewById(R.id.viewPager);
             viewPager.setAdapter(adapter);
 
             //set current slide from item is clicked ListView
@@ -403,15 +403,15 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
             ViewGroup layout = (ViewGroup) inflater.inflate(layoutid, container, false);
 
             try {
-                final ImageView speakButton = (ImageView) layout.findViewById(R.id.btn_speak);
-                final ImageButton clearButton = (ImageButton) layout.findViewById(R.id.btn_clear);
+                final ImageView speakButton = layout.findViewById(R.id.btn_speak);
+                final ImageButton clearButton = layout.findViewById(R.id.btn_clear);
 
-                final ProgressBar progress = (ProgressBar) layout.findViewById(R.id.progress);
-                final EditText noteEdit = (EditText) layout.findViewById(R.id.note_edit);
-                WebView webView = (WebView) layout.findViewById(R.id.webView);
+                final ProgressBar progress = layout.findViewById(R.id.progress);
+                final EditText noteEdit = layout.findViewById(R.id.note_edit);
+                WebView webView = layout.findViewById(R.id.webView);
 
-                ImageView favorite_icon = (ImageView) layout.findViewById(R.id.iv_favorite_icon);
-                ImageView remember_icon = (ImageView) layout.findViewById(R.id.iv_remember_icon);
+                ImageView favorite_icon = layout.findViewById(R.id.iv_favorite_icon);
+                ImageView remember_icon = layout.findViewById(R.id.iv_remember_icon);
 
                 WebSettings webSettings = webView.getSettings();
                 webSettings.setDefaultTextEncodingName("utf-8");

@@ -120,15 +120,15 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
 
 
 
-        ImageView clearButton=(ImageView) findViewById(R.id.clear_btn);
-        ImageView voiceButton=(ImageView) findViewById(R.id.microphone_btn);
+        ImageView clearButton=findViewById(R.id.clear_btn);
+        ImageView voiceButton=findViewById(R.id.microphone_btn);
         // The shared header's clear and microphone buttons are hidden on this screen.
         clearButton.setVisibility(View.GONE);
         voiceButton.setVisibility(View.GONE);
 
         context=this;
 
-        upButton=(ImageButton)findViewById(R.id.up_btn);
+        upButton=findViewById(R.id.up_btn);
         upButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -153,7 +153,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
             if (bundle != null) {
                 verbId	= bundle.getInt("VERB_ID");
             }
-            TextView titleLabel=(TextView) findViewById(R.id.titlelabel);
+            TextView titleLabel=findViewById(R.id.titlelabel);
             titleLabel.setText("Daily Notification");
             String query="SELECT * FROM ECOLLOCATION where _id = "+String.valueOf(verbId);
             cursor = db.rawQuery(query, null);
@@ -162,7 +162,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
             cursor.moveToFirst();
             cursor.getCount();
             adapter = new PhraseCursorAdapter(this, cursor);
-            viewPager=(ViewPager)findViewById(R.id.viewpager);
+            viewPager=findViewById(R.id.viewpager);
             viewPager.setAdapter(adapter);
         }catch (Exception ex){
             ex.printStackTrace();
@@ -241,14 +241,14 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity {
 
                 //display word note
 
-                final ImageView favoriteButton=(ImageView) layout.findViewById(R.id.favorite_btn);
-                final ImageView rememberButton=(ImageView) layout.findViewById(R.id.remember_btn);
-                final ProgressBar progressLoad=(ProgressBar) layout.findViewById(R.id.progress_load);
-                final EditText noteEdit=(EditText) layout.findViewById(R.id.edit_note);
-                final ImageButton clearButton=(ImageButton) layout.findViewById(R.id.clear_text_btn);
+                final ImageView favoriteButton=layout.findViewById(R.id.favorite_btn);
+                final ImageView rememberButton=layout.findViewById(R.id.remember_btn);
+                final ProgressBar progressLoad=layout.findViewById(R.id.progress_load);
+                final EditText noteEdit=layout.findViewById(R.id.edit_note);
+                final ImageButton clearButton=layout.findViewById(R.id.clear_text_btn);
 
 
-                final WebView browser = (WebView)layout.findViewById(R.id.webview);
+                final WebView browser = layout.findViewById(R.id.webview);
                 WebSettings settings = browser.getSettings();
                 settings.setDefaultTextEncodingName("utf-8");
                 settings.setBuiltInZoomControls(true);

@@ -78,21 +78,21 @@ public class YourNotesActivity extends Activity implements View.OnClickListener 
         context=this;
 
 
-        backButton=(ImageButton)findViewById(R.id.up_btn);
-        deleteButton=(ImageButton)findViewById(R.id.delete_btn);
-        ImageButton searchButton=(ImageButton)findViewById(R.id.search_btn);
-        ImageButton clearButton=(ImageButton)findViewById(R.id.clear_btn);
+        backButton=findViewById(R.id.up_btn);
+        deleteButton=findViewById(R.id.delete_btn);
+        ImageButton searchButton=findViewById(R.id.search_btn);
+        ImageButton clearButton=findViewById(R.id.clear_btn);
 
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         searchButton.setVisibility(View.GONE);
         clearButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.VISIBLE);
-        TextView titleLabel=(TextView) findViewById(R.id.titlelabel);
+        TextView titleLabel=findViewById(R.id.titlelabel);
         titleLabel.setText("Your Notes");
         handler=new Handler();
 
-        listView=(ListView) findViewById(R.id.statlist);
+        listView=findViewById(R.id.statlist);
         LayoutInflater inflater = LayoutInflater.from(this);
         // The footer is added before setAdapter, which ListView required before API 19.
         footerView=inflater.inflate(R.layout.listview_footer,null);

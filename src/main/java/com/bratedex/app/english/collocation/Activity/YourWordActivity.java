@@ -261,10 +261,10 @@ public class YourWordActivity extends Activity implements android.view.View.OnCl
         context = this;
 
 
-        ImageButton shuffleButton = (ImageButton) findViewById(R.id.shufflebutton);
-        ImageButton sortButton = (ImageButton) findViewById(R.id.sortbutton);
-        deleteButton = (ImageButton) findViewById(R.id.deletebutton);
-        closeButton = (ImageButton) findViewById(R.id.closebutton);
+        ImageButton shuffleButton = findViewById(R.id.shufflebutton);
+        ImageButton sortButton = findViewById(R.id.sortbutton);
+        deleteButton = findViewById(R.id.deletebutton);
+        closeButton = findViewById(R.id.closebutton);
         closeButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
@@ -273,7 +273,7 @@ public class YourWordActivity extends Activity implements android.view.View.OnCl
         deleteButton.setVisibility(View.VISIBLE);
 
         // Set title
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText("Your bookmark");
 
 
@@ -282,8 +282,8 @@ public class YourWordActivity extends Activity implements android.view.View.OnCl
 
 
         //Initialise the listview
-        listView = (ListView) findViewById(R.id.searchresult);
-        footerView = (View) LayoutInflater.from(this)
+        listView = findViewById(R.id.searchresult);
+        footerView = LayoutInflater.from(this)
                 .inflate(R.layout.listview_footer, null);
 
 
