@@ -263,9 +263,9 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements OnInitL
 
                         // Groups hold ten consecutive _id values each. For example, groupId 3
                         // gives a base of 20 and rows 21 to 30, and groupId 1 gives rows 1 to 10.
-                        int GroupMaxRowValuePlusOne = (groupId - 1) * 10;
-                        int startRowValue = GroupMaxRowValuePlusOne + 1;
-                        int endRowValue = GroupMaxRowValuePlusOne + 10;
+                        int rowBase = (groupId - 1) * 10;
+                        int startRowValue = rowBase + 1;
+                        int endRowValue = rowBase + 10;
 
                         title = "Review phrases from " + startRowValue + " to " + endRowValue;
                         txtheader.setText(title);
